@@ -1,0 +1,56 @@
+package com.alipay.api.response;
+
+import com.alipay.api.AlipayResponse;
+import com.alipay.api.internal.mapping.ApiField;
+
+/**
+ * Reply of a material certification. passed is a "Y"/"N" string, not a boolean, so compare it as
+ * text.
+ */
+public class ZhimaCustomerCertificationMaterialCertifyResponse extends AlipayResponse {
+
+	/**
+	 * Changing this makes earlier serialized instances unreadable.
+	 */
+	private static final long serialVersionUID = 2169467337216541251L;
+
+	/**
+	 * 认证的业务流水编号
+	 */
+	@ApiField("biz_no")
+	private String bizNo;
+
+	/**
+	 * 验证失败的原因
+	 */
+	@ApiField("failed_reason")
+	private String failedReason;
+
+	/**
+	 * 认证的结果（Y 通过 N 失败)
+	 */
+	@ApiField("passed")
+	private String passed;
+
+	public void setBizNo(String bizNo) {
+		this.bizNo = bizNo;
+	}
+	public String getBizNo( ) {
+		return this.bizNo;
+	}
+
+	public void setFailedReason(String failedReason) {
+		this.failedReason = failedReason;
+	}
+	public String getFailedReason( ) {
+		return this.failedReason;
+	}
+
+	public void setPassed(String passed) {
+		this.passed = passed;
+	}
+	public String getPassed( ) {
+		return this.passed;
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.jh.jinianri.model;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.jh.jinianri.bean.IpBean;
+import com.jh.jinianri.config.Ip;
+import com.jh.jinianri.config.OkHttpClientUtils;
+
+import java.io.IOException;
+
+public class IpModelImp implements IpModel{
+    @Override
+    public void ipStart(OnIpListener onIpListener) {
+        new Thread(){
+            @Override
+            public void run() {
+                super.run();
+                String ips = Ip.ip;
+                Log.i("TAG", "ip请求接口: "+ips);
+                try {
+                    String ip1 = OkHttpClientUtils.getStringFromUrl(ips);
+                    if (ip1.indexOf("\"code\":4068")!=-1){
+                        ip1 = OkHttpClientUtils.getStringFromUrl(ips);
+                    }
+                    ip1 = ip1.replace("null(", "");
+                    ip1 = ip1.replace(")", "");
+                    String ip = ip1.replaceAll("\\\\","");
+                    Log.i("TAG", "ip请求接口返回: "+ip);
+                    IpBean bean = new Gson().fromJson(ip, IpBean.class);
+                    int code = bean.getCode();
+                    if (code == 0){
+                        onIpListener.ipSuccess(bean);
+                    }else {
+                        onIpListener.ipFailed("ip请求失败");
+                    }
+                } catch (IOException e) {
+                    onIpListener.ipFailed("网络出错了");
+                }
+            }
+        }.start();
+    }
+}

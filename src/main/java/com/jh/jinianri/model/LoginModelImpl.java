@@ -1,0 +1,102 @@
+package com.jh.jinianri.model;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.jh.jinianri.bean.DanHaoBean;
+import com.jh.jinianri.bean.LoginBean;
+import com.jh.jinianri.config.Http;
+import com.jh.jinianri.config.OkHttpClientUtils;
+import com.jh.jinianri.utils.UUIDTest;
+
+import java.io.IOException;
+
+public class LoginModelImpl implements LoginModel {
+    @Override
+    public void login(String userName, String passWord, String Ip, OnLoginListener onLoginListener) {
+        new Thread(){
+            @Override
+            public void run() {
+                super.run();
+                String deviceBrand = UUIDTest.getDeviceBrand();
+                String systemModel = UUIDTest.getSystemModel();
+                String login = Http.login(userName, passWord, Ip,deviceBrand + "-" + systemModel);
+                Log.i("TAG", "设备号: "+UUIDTest.getSerialNumber());
+                Log.i("TAG", "登录请求接口: "+login);
+                try {
+                    String string = OkHttpClientUtils.getStringFromUrl(login);
+                    if (string.indexOf("\"code\":4068")!=-1){
+                        string = OkHttpClientUtils.getStringFromUrl(login);
+                    }
+                    Log.i("TAG", "登录请求接口返回: "+string);
+                    String replace = string.replace("null(", "");
+                    String replace1 = replace.replace(")", "");
+                    String s = replace1.replaceAll("\\\\","");
+                    LoginBean bean = new Gson().fromJson(s, LoginBean.class);
+                    int bean1 = bean.getCode();
+                    if (bean1 == 0){
+                        LoginBean.ResultBean resultBean = bean.getResult();
+                        int e_code = Integer.parseInt(resultBean.getE_code());
+                        if (e_code == 0){
+                            LoginBean.ResultBean messageBean = new LoginBean.ResultBean(resultBean.getE_store_id(), resultBean.getE_message(),
+                                    resultBean.getE_code(), resultBean.getE_name(),
+                                    resultBean.getE_storecode(), resultBean.getE_appid(),
+                                    resultBean.getE_cusid(), resultBean.getE_appkey(),
+                                    resultBean.getE_isret(), resultBean.getE_isretail(),
+                                    resultBean.getE_discountlimit(), resultBean.getE_storename(),
+                                    resultBean.getE_storeaddress(), resultBean.getE_storephone(),
+                                    resultBean.getE_truename(), resultBean.getE_saleno(),
+                                    Ip, resultBean.getE_printip(),
+                                    resultBean.getE_printport(), resultBean.getE_paywayid(),
+                                    resultBean.getE_paywayname(), resultBean.getE_usertruename(),
+                                    resultBean.getE_wxapp(),resultBean.getE_wechat_customerid());
+                            getDanHao(messageBean.getE_store_id(),UUIDTest.getSerialNumber(),messageBean,onLoginListener);
+                        }else {
+                            onLoginListener.loginFailed(bean.getResult().getE_message());
+                        }
+                    }else {
+                        onLoginListener.loginFailed(bean.getResult().getE_message());
+                    }
+                } catch (IOException e) {
+                    onLoginListener.loginFailed("网络出错了");
+                }
+            }
+        }.start();
+    }
+
+    private void getDanHao(int e_store_id1, String serialNumber, LoginBean.ResultBean messageBean, OnLoginListener onLoginListener) {
+            new Thread() {
+                @Override
+                public void run() {
+                    super.run();
+                    String danhao = Http.danhao(e_store_id1, serialNumber);
+                    Log.i("TAG", "单号请求接口: " + danhao);
+                    try {
+                        String danhao1 = OkHttpClientUtils.getStringFromUrl(danhao);
+                        if (danhao1.indexOf("\"code\":4068")!=-1){
+                            danhao1 = OkHttpClientUtils.getStringFromUrl(danhao);
+                        }
+                        String danhao2 = danhao1.replace("null(", "");
+                        danhao2 = danhao2.replace(")", "");
+                        String danhao3  = danhao2.replaceAll("\\\\","");
+                        Log.i("TAG", "单号请求接口返回: "+danhao3);
+                            DanHaoBean bean = new Gson().fromJson(danhao3, DanHaoBean.class);
+                        int bean1 = bean.getCode();
+                        if (bean1 == 0){
+                            DanHaoBean.ResultBean result = bean.getResult();
+                            int cod = result.getE_code();
+                            if(cod == 0) {
+                                onLoginListener.loginSuccess(messageBean, result.getE_docno());
+                            }else {
+                                onLoginListener.loginFailed("单号获取失败");
+                            }
+                        }else {
+                            onLoginListener.loginFailed(bean.getResult().getE_message());
+                        }
+                    } catch (IOException e) {
+                        onLoginListener.loginFailed("网络出错了");
+                    }
+                }
+            }.start();
+        }
+    }
