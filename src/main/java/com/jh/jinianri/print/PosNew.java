@@ -60,7 +60,7 @@ public class PosNew {
      */
     public void printText(String content, int fontStyle, int alignment, int fontType) throws UnsupportedEncodingException {
 
-        byte[] text_content = content.getBytes("");
+        byte[] text_content = content.getBytes("GBK");
         pos_wifi.textStandardModeAlignment(alignment);
         error_code = pos_wifi.textSelectFont(fontType, fontStyle);
         error_code = pos_wifi.pos_command.WriteBuffer(text_content, 0, text_content.length, Const.WRITETIMEOUT);
@@ -127,7 +127,7 @@ public class PosNew {
         for (int i = 0; i < arg_wsnum; i++) {
             space.append(" ");
         }
-        byte[] text_content = space.toString().getBytes("");
+        byte[] text_content = space.toString().getBytes("GBK");
         pos_wifi.textStandardModeAlignment(0);
         pos_wifi.textSelectFont(Const.PRINTCTRL_FONT_TYPE_CHINESE, Const.PRINTCTRL_FONT_STYLE_NORMAL);
         error_code = pos_wifi.pos_command.WriteBuffer(text_content, 0, text_content.length, Const.WRITETIMEOUT);
