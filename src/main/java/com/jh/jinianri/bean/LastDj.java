@@ -1,0 +1,15 @@
+package com.jh.jinianri.bean;
+
+public class LastDj {
+
+    private int code;
+    private String result;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
