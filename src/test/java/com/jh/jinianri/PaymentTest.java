@@ -1,0 +1,291 @@
+package com.jh.jinianri;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.jh.jinianri.activity.DatasActivity;
+import com.jh.jinianri.activity.ShouYinActivity;
+import com.jh.jinianri.activity.SuccessActivity;
+import com.jh.jinianri.app.MyApp;
+import com.jh.jinianri.bean.PayType;
+import com.jh.jinianri.bean.ShouYinBean;
+import com.jh.jinianri.bean.VipBean;
+import com.jh.jinianri.config.Construct;
+import com.jh.jinianri.config.Http;
+import com.jh.jinianri.config.OkHttpClientUtils;
+import com.jh.jinianri.pay.TestPay;
+import com.jh.jinianri.shouyin.R;
+import com.jh.jinianri.wepay.Weixin;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/** Job 8, the payment screen: coupons and tickets, WeChat and Alipay pay, a zero balance; its sums and the pay signs. */
+public class PaymentTest extends AppTestBase {
+
+    private static final String ALIPAY = "http://pay.example/servlets/binserv/cn.syman.pay.PayServer";
+    private static final String SCAN_PROMPT = "请使用扫描头扫描顾客二维码";
+
+    /** The coupons these tests spend go back to unused (a bill upload elsewhere may have spent them). */
+    @Before
+    public void unspendCoupons() throws Exception {
+        String[][] updates = {{"update member set bday_no = '660101', face_fee = '20' where cardno = ?", "8800000001"},
+                {"update wdh_voucher set used = 'N' where voucher_no = ?", "WD100002"},
+                {"update vip_ticket set used = 'N' where ticketno = ?", "GB20240002"}};
+        try (Connection c = DriverManager.getConnection(StandIns.H2_URL)) {
+            for (String[] u : updates) {
+                try (PreparedStatement st = c.prepareStatement(u[0])) {
+                    st.setString(1, u[1]);
+                    st.executeUpdate();
+                }
+            }
+        }
+    }
+
+    @Test
+    public void birthdayCouponVoucherAndTicketLowerTheAmountThenWeChatPays() throws Exception {
+        ShouYinActivity cashier = cashier();
+        DatasActivity pay = open(cashier, member(), "0", "0", "0", "0", line("纯棉T恤", "6901000000017", 99, 89),
+                line("牛仔长裤", "6901000000031", 199, 179));
+        assertAmounts(pay, "总金额：298.0", "优惠：30.0", "￥268.0");
+
+        View srq = choose(pay, "VIP生日券", "srqFrementDialog");
+        String sent = "select * from sms_log where cardno = '8800000001' and content like '%660101%'";
+        int sms = StandIns.rows(sent).size();
+        srq.findViewById(R.id.dialog_btn_sqr_yzm).performClick();
+        waitForToast("发送成功");
+        assertEquals(sms + 1, StandIns.rows(sent).size());
+        type(srq, R.id.dialog_et_srq, "123456");
+        srq.findViewById(R.id.dialog_btn_srq_true).performClick();
+        assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(srq, R.id.dialog_et_srq));
+        type(srq, R.id.dialog_et_srq, "660101");
+        srq.findViewById(R.id.dialog_btn_srq_true).performClick();
+        assertEquals("生日券：20", text(pay, R.id.datas_tv_srj));
+        assertAmounts(pay, "总金额：298.0", "优惠：50.0", "￥248.0");
+
+        View wdh = choose(pay, "微电汇卡券", "wdhjFrementDialog");
+        wdh.findViewById(R.id.dialog_ivbtn_search).performClick();
+        scan("WD100002");
+        wdh.findViewById(R.id.dialog_btn_wdhj_true).performClick();
+        waitForToast("微电汇券使用成功");
+        assertEquals("微电汇券：50", text(pay, R.id.datas_tv_wdhj));
+        assertAmounts(pay, "总金额：298.0", "优惠：100.0", "￥198.0");
+        assertEquals("Y", StandIns.rows("select used from wdh_voucher where voucher_no = 'WD100002'").get(0).get("used"));
+
+        View gbj = choose(pay, "福利券", "gbjFrementDialog");
+        gbj.findViewById(R.id.dialog_ibtn_gbj).performClick();
+        scan("GB20240002");
+        gbj.findViewById(R.id.dialog_ibtn_gbj2).performClick();
+        scan("9172");
+        gbj.findViewById(R.id.dialog_btn_gbj_true).performClick();
+        waitUntil("the ticket", () -> text(pay, R.id.datas_tv_gbj).equals("贵宾券：100"));
+        assertAmounts(pay, "总金额：298.0", "优惠：200.0", "￥98.0");
+
+        String no = billNo(pay);
+        click(pay, R.id.datas_btn_pay);
+        scan("134500000000000001");
+        JSONObject bill = bill(paid(pay, "success", "微信"));
+        Map<String, Object> order = StandIns.rows("select * from wx_order where out_trade_no = ?", no).get(0);
+        assertEquals("SUCCESS", order.get("state"));
+        assertEquals(9800L, ((Number) order.get("total_fee")).longValue());
+        assertEquals("[20,50,100,98.0,0]", bill.getString("paymount"));
+        assertEquals("[660101, WD100002, GB20240002, " + order.get("transaction_id") + ", 0]", bill.getString("paycomment"));
+    }
+
+    @Test
+    public void weChatShortBalanceStaysBadCodeTakesNewBillPasswordPaysAfterQueries() throws Exception {
+        DatasActivity pay = open(cashier(), null, "0", "0", "0", "0", line("棒球帽", "6901000000062", 49, 49));
+        String first = billNo(pay);
+        click(pay, R.id.datas_btn_pay);
+        scan("134500000000000003");
+        waitForToast("客户余额不足");
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+        assertEquals("PAYERROR", StandIns.rows("select state from wx_order where out_trade_no = ?", first).get(0).get("state"));
+
+        click(pay, R.id.datas_btn_pay);
+        scan("134500000000000009");
+        waitForToast("授权码检验错误");
+        waitUntil("a new bill number", () -> !billNo(pay).equals(first));
+        String second = billNo(pay);
+
+        click(pay, R.id.datas_btn_pay);
+        scan("134500000000000002");
+        JSONObject bill = bill(paid(pay, "success", "微信"));
+        assertEquals(second, bill.getString("billno"));
+        Map<String, Object> order = StandIns.rows("select * from wx_order where out_trade_no = ?", second).get(0);
+        assertEquals("SUCCESS", order.get("state"));
+        assertEquals(4900L, ((Number) order.get("total_fee")).longValue());
+        assertEquals(order.get("time_end"), bill.getString("createdate"));
+        assertEquals("[0,0,0,49.0,0]", bill.getString("paymount"));
+    }
+
+    @Test
+    public void alipayShortBalanceIsRefusedThenAnotherCodePays() throws Exception {
+        DatasActivity pay = open(cashier(), null, "0", "0", "0", "0", line("运动袜", "6901000000048", 19, 19));
+        String no = billNo(pay);
+        click(pay, R.id.datas_rl_type);
+        assertEquals("支付宝", text(pay, R.id.type_type));
+        click(pay, R.id.datas_btn_pay);
+        waitForToast(SCAN_PROMPT);
+        scan("280000000000000002");
+        waitForToast("付款码错误");
+        assertEquals("TRADE_CLOSED", StandIns.rows("select status from ali_order where out_trade_no = ?", no).get(0).get("status"));
+
+        click(pay, R.id.datas_btn_pay);
+        waitForToast(SCAN_PROMPT);
+        scan("280000000000000001");
+        JSONObject bill = bill(paid(pay, "success", "支付宝"));
+        Map<String, Object> order = StandIns.rows("select * from ali_order where out_trade_no = ?", no).get(0);
+        assertEquals("TRADE_SUCCESS", order.get("status"));
+        assertEquals(0, new BigDecimal("19").compareTo((BigDecimal) order.get("total_amount")));
+        assertEquals("[0,0,0,0,19.0]", bill.getString("paymount"));
+        assertEquals("[0, 0, 0, 0, " + order.get("trade_no") + "]", bill.getString("paycomment"));
+    }
+
+    @Test
+    public void zeroBalanceGoesStraightToSuccess() throws Exception {
+        // points worth more than the bill
+        ShouYinActivity cashier = cashier();
+        DatasActivity points = open(cashier, member(), "50", "5", "100", "301", line("棒球帽", "6901000000062", 49, 45));
+        assertEquals("￥0", text(points, R.id.datas_tv_price_act));
+        JSONObject bill = bill(paid(points, "0", "微信"));
+        assertEquals("[0,0,0,0.0,0]", bill.getString("paymount"));
+        assertEquals(0, bill.getInt("integral"));
+        assertEquals(500, bill.getInt("minus_integral"));
+
+        // a birthday coupon worth more than the bill pays it and is named on the bill
+        DatasActivity coupon = open(cashier, member(), "0", "0", "0", "0", line("运动袜", "6901000000048", 19, 19));
+        View srq = choose(coupon, "VIP生日券", "srqFrementDialog");
+        type(srq, R.id.dialog_et_srq, "660101");
+        srq.findViewById(R.id.dialog_btn_srq_true).performClick();
+        assertEquals("￥0", text(coupon, R.id.datas_tv_price_act));
+        bill = bill(paid(coupon, "0", "微信"));
+        assertEquals("[19.0,0,0,0.0,0]", bill.getString("paymount"));
+        assertEquals("[660101, 0, 0, 0, 0]", bill.getString("paycomment"));
+    }
+
+    @Test
+    public void pointsAreSharedOverTheLinesInTenthsAndTheWeChatFeeIsInFen() throws Exception {
+        ShouYinActivity cashier = cashier();
+        DatasActivity pay = open(cashier, member(), "10", "1", "100", "301", line("纯棉T恤", "6901000000017", 99, 89),
+                line("休闲短裤", "6901000000024", 129, 119));
+        // 89 - 10 * 89 / 208 = 84.72 and 119 - 10 * 119 / 208 = 113.28
+        assertAmounts(pay, "总金额：228.0", "优惠：30.0", "￥198.0");
+
+        String no = billNo(pay);
+        click(pay, R.id.datas_btn_pay);
+        scan("134500000000000001");
+        JSONObject bill = bill(paid(pay, "success", "微信"));
+        assertEquals(19800L, ((Number) StandIns.rows("select total_fee from wx_order where out_trade_no = ?", no).get(0)
+                .get("total_fee")).longValue());
+        assertEquals("[84.7, 113.3]", bill.getString("price_act"));
+        assertEquals("[0,0,0,198.0,0]", bill.getString("paymount"));
+        assertEquals(400, bill.getInt("integral"));
+        assertEquals(301, bill.getInt("point_disid"));
+        assertEquals(1, bill.getInt("pointdiscount"));
+    }
+
+    @Test
+    public void weChatAndAlipayAcceptTheAppsSignsAndRefuseTamperedRequests() throws Exception {
+        login("cashier", "123456");
+        String no = "SIGN" + System.nanoTime();
+        String wx = Weixin.pay("134500000000000009", "1990", no, "演示一号店", "APP收银", "192.168.0.1");
+        assertTrue(OkHttpClientUtils.postxml(Construct.pay, wx).contains("<err_code>AUTH_CODE_INVALID</err_code>"));
+        assertTrue(OkHttpClientUtils.postxml(Construct.pay, wx.replace(">1990<", ">1<")).contains("<return_msg>签名错误</return_msg>"));
+
+        String ali = TestPay.test_pay(19.9, "289999999999999999", no);
+        assertTrue(OkHttpClientUtils.postjson2(ALIPAY, ali).contains("INVALID_AUTH_CODE"));
+        assertTrue(OkHttpClientUtils.postjson2(ALIPAY, ali.replace("19.9", "0.1")).contains("ILLEGAL_SIGN"));
+        String query = TestPay.test_order_query(no);
+        assertTrue(OkHttpClientUtils.postjson2(ALIPAY, query).contains("TRADE_NOT_EXIST"));
+        assertTrue(OkHttpClientUtils.postjson2(ALIPAY, query.replace(no, no + "9")).contains("ILLEGAL_SIGN"));
+    }
+
+    private static ShouYinBean.ResultBean.EInfoBean line(String name, String barcode, double price, double act) {
+        return new ShouYinBean.ResultBean.EInfoBean("", name, price, barcode, "", act, "", 1, null, 0, "", "", 0, 0, "");
+    }
+
+    /** 王小明 as the member screen finds him. */
+    private static VipBean.ResultBean.EInfoBean member() throws Exception {
+        String reply = OkHttpClientUtils.getStringFromUrl(Http.vip("8800000001", "", "", MyApp.getInstance().getLoginBean().getE_store_id()));
+        return new Gson().fromJson(reply.replace("null(", "").replace(")", ""), VipBean.class).getResult().getE_info().get(0);
+    }
+
+    /** The cashier screen after login; it goes behind the payment screen, its scanner off. */
+    private static ShouYinActivity cashier() {
+        ShouYinActivity cashier = login("cashier", "123456");
+        shadowOf(cashier).getNextStartedActivity(); // the member screen, not used here
+        new Instrumentation().callActivityOnPause(cashier);
+        return cashier;
+    }
+
+    /** Checks out the lines as the cashier screen does. */
+    private static DatasActivity open(ShouYinActivity cashier, VipBean.ResultBean.EInfoBean vip, String jianqian, String num,
+                                      String interg, String pointId, ShouYinBean.ResultBean.EInfoBean... lines) {
+        Intent intent = new Intent(cashier, DatasActivity.class)
+                .putExtra("e_info", new ArrayList<>(Arrays.asList(lines)))
+                .putExtra("eInfoBean", vip)
+                .putExtra("danhao", cashier.getIntent().getStringExtra("danhao"))
+                .putExtra("jianqian", jianqian).putExtra("num", num).putExtra("mInterg", interg).putExtra("point_disid", pointId);
+        return Robolectric.buildActivity(DatasActivity.class, intent).setup().get();
+    }
+
+    private static View choose(DatasActivity pay, String type, String tag) {
+        ListView list = pay.findViewById(R.id.shouying_lv_type);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((PayType) list.getItemAtPosition(i)).getType().equals(type)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return pay.getFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static void assertAmounts(DatasActivity pay, String total, String off, String due) {
+        assertEquals(total, text(pay, R.id.datas_tv_price));
+        assertEquals(off, text(pay, R.id.datas_tv_hui));
+        assertEquals(due, text(pay, R.id.datas_tv_price_act));
+    }
+
+    private static String billNo(DatasActivity pay) {
+        return text(pay, R.id.top_tv_top).replace("商品详情：", "");
+    }
+
+    /** Waits for the success screen the payment screen opens, and returns what it hands over. */
+    private static Intent paid(DatasActivity pay, String type, String payType) {
+        waitUntil("the success screen", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent done = shadowOf(pay).getNextStartedActivity();
+        assertEquals(SuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(type, done.getStringExtra("type"));
+        assertEquals(payType, done.getStringExtra("payType"));
+        assertTrue(pay.isFinishing());
+        return done;
+    }
+
+    private static JSONObject bill(Intent done) throws Exception {
+        return new JSONObject(done.getStringExtra("jsonData"));
+    }
+}
