@@ -87,7 +87,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
     private static String zuhezhendan = "";
     private static String danping = "";
     private static String zuhehuangou = "";
-    private static boolean mZH = false;
+    private boolean mZH = false;
     private String card;
     private ZdclAdapter zdclAdapter;
     private AlertDialog alertDialog;
