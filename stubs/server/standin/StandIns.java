@@ -135,7 +135,8 @@ public final class StandIns {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    static int update(String sql, Object... params) {
+    /** An insert, update or delete on the stand-in's tables (tests seed rows with it). */
+    public static int update(String sql, Object... params) {
         try (Connection c = DriverManager.getConnection(H2_URL);
              PreparedStatement st = c.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++) {
