@@ -565,7 +565,7 @@ final class BackOffice implements HttpHandler {
             reply.addProperty("result", "今天没有销售单");
             return reply;
         }
-        // the bill as the app's parser wants it: every list as bracketed text without quotes
+        // the bill as the app's parser wants it: every list as bracketed text without quotes, as the app sent it
         StringBuilder sb = new StringBuilder("{");
         for (Map.Entry<String, JsonElement> e : JsonParser.parseString(StandIns.str(b.get("bill_json"))).getAsJsonObject().entrySet()) {
             if (sb.length() > 1) {
@@ -573,8 +573,10 @@ final class BackOffice implements HttpHandler {
             }
             sb.append(StandIns.GSON.toJson(e.getKey())).append(':');
             String v = e.getValue().isJsonNull() ? "" : text(e.getValue());
-            if (e.getValue().isJsonArray() || (v.startsWith("[") && v.endsWith("]"))) {
+            if (e.getValue().isJsonArray()) {
                 sb.append('[').append(String.join(", ", values(e.getValue()))).append(']');
+            } else if (v.startsWith("[") && v.endsWith("]")) {
+                sb.append(v);
             } else {
                 sb.append(StandIns.GSON.toJson(e.getValue()));
             }
