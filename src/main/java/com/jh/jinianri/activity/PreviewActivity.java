@@ -131,7 +131,7 @@ public class PreviewActivity extends AppCompatActivity {
                     // becomes 12.5.
                     double s = Double.parseDouble(String.format("%.2f", num));
                     // Amount in hundredths, e.g. 12.5 gives 1250.
-                    int format = (int) (s * 100);
+                    int format = (int) Math.round(s * 100);
 
 
                     // Weixin.refund builds the request body, which is then posted as XML to
