@@ -236,7 +236,8 @@ final class BackOffice implements HttpHandler {
         return answer(0, r);
     }
 
-    // one entry a unit: the chosen goods in the order sent, then (exchange) the exchange goods
+    // one entry a unit: the chosen goods in the order sent, then (exchange) the exchange goods; in an exchange,
+    // price lists the chosen goods only (the app sums it and price_act over price's length for the main line)
     private JsonObject checkCombo(String q) {
         Map<String, Object> dis = StandIns.row("select * from composdis where dis_id = ?", number(tag(q, "comdisid")));
         if (dis == null) {
@@ -266,7 +267,7 @@ final class BackOffice implements HttpHandler {
                 units(as, price, act, qty, p, actual(p, vip), Integer.parseInt(qtys.get(i)));
             }
             for (int i = 0; i < extra.size(); i++) {
-                units(as, price, act, qty, goodsRow(extra.get(i)), execont, Integer.parseInt(extraQtys.get(i)));
+                units(as, new JsonArray(), act, qty, goodsRow(extra.get(i)), execont, Integer.parseInt(extraQtys.get(i)));
             }
         } else {
             if (!goods.containsAll(members)) {
