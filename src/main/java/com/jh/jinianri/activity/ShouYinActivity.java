@@ -346,7 +346,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         int hasCount = 0;
-                        for (ShouYinBean.ResultBean.EInfoBean bean : e_info) {
+                        for (ShouYinBean.ResultBean.EInfoBean bean : e_info_bean) {
                             hasCount += bean.getShuliang();
                         }
 
