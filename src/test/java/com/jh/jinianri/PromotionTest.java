@@ -32,7 +32,9 @@ public class PromotionTest extends AppTestBase {
     public void combinationPriceSharedOverItsGoods() {
         ShouYinActivity cashier = login("cashier", "123456");
         Dialog partners = chooseCombination(cashier, TSHIRT, "T恤短裤组合价180元");
-        addIn(partners, SHORTS, 2);
+        scan(SHORTS); // the partner dialog takes the scanner's code
+        ListView chosen = partners.findViewById(R.id.dialog_listview3_dialog_shangpin);
+        waitUntil("the partner goods", () -> chosen.getAdapter().getCount() == 2);
         partners.findViewById(R.id.dialog_btn_ture3_dialog_shangpin).performClick();
         waitUntil("the combination on the list", () -> lines(cashier).size() == 2);
         assertEquals("[纯棉T恤 x1 78.2 (99.0) 组合策略：T恤短裤组合价180元, 休闲短裤 x1 101.8 (129.0) 组合策略：T恤短裤组合价180元]",
@@ -48,10 +50,10 @@ public class PromotionTest extends AppTestBase {
         Dialog main = chooseCombination(cashier, SHIRT, "买衬衫加10元换购运动袜");
         main.findViewById(R.id.dialog_btn_ture3_dialog_shangpin).performClick();
         View exchange = shown(cashier, "zdFrementDialog");
-        type(exchange, R.id.dialog_et_tiaoma_zhhg, SOCKS);
-        exchange.findViewById(R.id.shouyin_ivbtn_search_zhhg).performClick();
+        scan(SOCKS);
         ListView chosen = exchange.findViewById(R.id.dialog_listview_zhhg);
         waitUntil("the exchange goods", () -> chosen.getAdapter().getCount() == 1);
+        assertEquals(SOCKS, text(exchange, R.id.dialog_et_tiaoma_zhhg));
         exchange.findViewById(R.id.dialog_btn_ture_zhhg).performClick();
         waitUntil("the exchange on the list", () -> lines(cashier).size() == 3);
         assertEquals("[帆布包 x1 59.0, 商务衬衫 x1 159.0 组合策略：买衬衫加10元换购运动袜, 运动袜 x1 10.0 (19.0) 组合策略：买衬衫加10元换购运动袜]",
