@@ -397,7 +397,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
 
                                 for (int j = 0; j < mZhclJCBean.getResult().getProduct_as().size(); j++) {
                                     String product_as3 = mZhclJCBean.getResult().getProduct_as().get(j);
-                                    if (product_as1.get(i).equals(product_as3) == true) {
+                                    if (product_as2.equals(product_as3) == true) {
                                         x++;
 
                                         if (x >= 2) {
