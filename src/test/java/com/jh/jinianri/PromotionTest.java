@@ -29,17 +29,27 @@ public class PromotionTest extends AppTestBase {
             BAG = "6901000000055", SHIRT = "6901000000079";
 
     @Test
-    public void combinationPriceSharedOverItsGoods() {
+    public void twoSetsOfACombinationAtTheCombinedPrice() {
         ShouYinActivity cashier = login("cashier", "123456");
         Dialog partners = chooseCombination(cashier, TSHIRT, "T恤短裤组合价180元");
-        scan(SHORTS); // the partner dialog takes the scanner's code
         ListView chosen = partners.findViewById(R.id.dialog_listview3_dialog_shangpin);
-        waitUntil("the partner goods", () -> chosen.getAdapter().getCount() == 2);
+        int units = 1;
+        for (String barcode : new String[]{SHORTS, SHORTS, TSHIRT}) {
+            scan(barcode); // the partner dialog takes the scanner's code
+            int expected = ++units;
+            waitUntil("the partner goods", () -> {
+                int n = 0;
+                for (int i = 0; i < chosen.getAdapter().getCount(); i++) {
+                    n += ((ShouYinBean.ResultBean.EInfoBean) chosen.getAdapter().getItem(i)).getShuliang();
+                }
+                return n == expected;
+            });
+        }
         partners.findViewById(R.id.dialog_btn_ture3_dialog_shangpin).performClick();
         waitUntil("the combination on the list", () -> lines(cashier).size() == 2);
-        assertEquals("[纯棉T恤 x1 78.2 (99.0) 组合策略：T恤短裤组合价180元, 休闲短裤 x1 101.8 (129.0) 组合策略：T恤短裤组合价180元]",
+        assertEquals("[纯棉T恤 x2 156.4 (198.0) 组合策略：T恤短裤组合价180元, 休闲短裤 x2 203.6 (258.0) 组合策略：T恤短裤组合价180元]",
                 lines(cashier).toString());
-        assertEquals("180.0", text(cashier, R.id.shouyin_tv_sum));
+        assertEquals("360.0", text(cashier, R.id.shouyin_tv_sum));
     }
 
     @Test
