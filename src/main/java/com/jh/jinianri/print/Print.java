@@ -76,11 +76,10 @@ public class Print {
                     // arrays must each have at least that many entries, or indexing throws and the
                     // receipt is not printed.
                     for (int i = 0; i < qtys.length; i++) {
-                        // Only the quantity is trimmed. Double.parseDouble ignores surrounding
-                        // spaces, but Integer.parseInt rejects " 2" as it comes from splitting
-                        // "[1, 2]".
-                        e_info.add(new ShouYinBean.ResultBean.EInfoBean("", m_pro[i], Double.parseDouble(prices[i]),
-                                m_aids[i], "", Double.parseDouble(prices1[i]), "", Integer.parseInt(qtys[i].trim()), "已添加", 0, "", "", 0, 0, ""));
+                        // Splitting "[a, b]" leaves a space before every item but the first: the
+                        // name, barcode and quantity are trimmed (Double.parseDouble ignores it).
+                        e_info.add(new ShouYinBean.ResultBean.EInfoBean("", m_pro[i].trim(), Double.parseDouble(prices[i]),
+                                m_aids[i].trim(), "", Double.parseDouble(prices1[i]), "", Integer.parseInt(qtys[i].trim()), "已添加", 0, "", "", 0, 0, ""));
                     }
 
                     pos = new PosNew(mobileIP, port);

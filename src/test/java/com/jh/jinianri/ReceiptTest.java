@@ -1,0 +1,130 @@
+package com.jh.jinianri;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jh.jinianri.activity.DatasActivity;
+import com.jh.jinianri.activity.ShouYinActivity;
+import com.jh.jinianri.activity.SuccessActivity;
+import com.jh.jinianri.shouyin.R;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+
+import standin.StandIns;
+
+/** The bill JSON the payment screen builds (lines, member points, paymount) and the receipt printed from it. */
+public class ReceiptTest extends AppTestBase {
+
+    private static final String CARD = "8800000901";
+
+    @Test
+    public void billJsonAndReceiptCarryLinesPointsAndPayLines() throws Exception {
+        member(CARD, 300); // this test's own member, so the points it spends touch nobody else's data
+        ShouYinActivity cashier = SuccessTest.cashier(CARD, "6901000000048", "6901000000048", "6901000000031");
+        SuccessTest.checkout(cashier); // 运动袜 2 x 19 + 牛仔长裤 179 (member price) = 217
+        waitUntil("the points offer", () -> cashier.getFragmentManager().findFragmentByTag("jfFrementDialog") != null);
+        Fragment points = cashier.getFragmentManager().findFragmentByTag("jfFrementDialog");
+        ((ListView) points.getView().findViewById(R.id.jifen_lv)).performItemClick(null, 0, 0); // 100积分抵10元, at most 3
+        points.getView().findViewById(R.id.jiajian_btn_jian).performClick();
+        points.getView().findViewById(R.id.dialog_jf_btn_ture).performClick(); // 2 x 100 points: 20 off
+        DatasActivity pay = SuccessTest.payScreen(cashier);
+        click(pay, R.id.datas_rl_type);
+        assertEquals("支付宝", text(pay, R.id.type_type));
+        click(pay, R.id.datas_btn_pay);
+        waitForToast("请使用扫描头扫描顾客二维码");
+        scan("280000000000000001");
+        SuccessActivity ok = SuccessTest.paid(pay);
+        String billno = ok.getIntent().getStringExtra("danhao");
+        waitForToast("单据上传成功");
+
+        JsonObject bill = JsonParser.parseString((String) StandIns.rows("select bill_json from sale_bill where billno = ?",
+                billno).get(0).get("bill_json")).getAsJsonObject();
+        String tradeNo = (String) StandIns.rows("select trade_no from ali_order where out_trade_no = ?", billno).get(0).get("trade_no");
+        assertEquals(CARD, bill.get("vip").getAsString());
+        assertEquals(100, bill.get("integral").getAsInt());
+        assertEquals(200, bill.get("minus_integral").getAsInt());
+        assertEquals(301, bill.get("point_disid").getAsInt());
+        assertEquals(2, bill.get("pointdiscount").getAsInt());
+        assertEquals("[6901000000048, 6901000000031]", bill.get("m_product_aid").getAsString());
+        assertEquals("[运动袜, 牛仔长裤]", bill.get("m_pro_name").getAsString());
+        assertEquals("[2, 1]", bill.get("qty").getAsString());
+        assertEquals("[38.0, 199.0]", bill.get("price_l").getAsString());
+        assertEquals("[34.5, 162.5]", bill.get("price_act").getAsString());
+        assertEquals("[0,0,0,0,197.0]", bill.get("paymount").getAsString());
+        assertEquals("[0, 0, 0, 0, " + tradeNo + "]", bill.get("paycomment").getAsString());
+        assertEquals(100, ((Number) StandIns.rows("select integral from member where cardno = ?", CARD).get(0).get("integral")).intValue());
+        assertEquals("支付宝：197.0", text(ok, R.id.success_tv_zhifubao));
+
+        click(ok, R.id.success_btn_chaxun);
+        waitForToast("支付完成");
+
+        click(ok, R.id.success_btn_daying);
+        waitUntil("the receipt", () -> String.valueOf(StandIns.lastReceipt()).contains("订 单 号：" + billno));
+        String receipt = StandIns.lastReceipt();
+        for (String part : new String[]{"店 铺 名：演示一号店\n地    址：示例市示例路1号\n电    话：010-88880001\n",
+                "条码         品名     单价   数量   折后额\n------------------------------------------\n"
+                        + "6901000000048   运动袜   19.0   2    34.5\n6901000000031   牛仔长裤   199.0   1    162.5\n",
+                "VIP：" + CARD + " 积 分：100\n", "付款方式\n支付宝：197.0\n合    计：197.0\n营 业 员：李收银\n"}) {
+            assertTrue(receipt, receipt.contains(part));
+        }
+        byte[] job = lastJob();
+        assertTrue(contains(job, "合    计：197.0".getBytes(Charset.forName("GBK"))));
+        ByteArrayOutputStream barcode = new ByteArrayOutputStream();
+        barcode.write(new byte[]{0x1D, 'k', 70, (byte) billno.length()});
+        barcode.write(billno.getBytes("US-ASCII"));
+        assertTrue(contains(job, barcode.toByteArray()));
+        assertArrayEquals(new byte[]{0x1D, 'V', 66, 0}, Arrays.copyOfRange(job, job.length - 4, job.length)); // the cut
+
+        click(ok, R.id.success_btn_daying); // a second copy is marked as a reprint
+        waitUntil("the reprint", () -> ("重复打印" + receipt).equals(StandIns.lastReceipt()));
+    }
+
+    private static void member(String card, int points) throws Exception {
+        try (Connection c = DriverManager.getConnection(StandIns.H2_URL);
+             PreparedStatement st = c.prepareStatement("merge into member key (cardno) values (?, 'V0901', '孙小票', '13800000901',"
+                     + " '110101199909099999', ?, '0', '0', '', '0', '0')")) {
+            st.setString(1, card);
+            st.setInt(2, points);
+            st.executeUpdate();
+        }
+    }
+
+    /** The raw bytes of the printer stand-in's last job. */
+    private static byte[] lastJob() throws Exception {
+        try (Stream<Path> jobs = Files.list(Paths.get("target", "printer"))) {
+            return Files.readAllBytes(jobs.filter(p -> p.getFileName().toString().matches("job-\\d+\\.bin"))
+                    .max(Comparator.comparingInt(p -> Integer.parseInt(p.getFileName().toString().replaceAll("\\D", "")))).get());
+        }
+    }
+
+    private static boolean contains(byte[] data, byte[] part) {
+        outer:
+        for (int i = 0; i + part.length <= data.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+}
