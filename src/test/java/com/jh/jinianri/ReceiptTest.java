@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -34,10 +35,11 @@ import standin.StandIns;
 public class ReceiptTest extends AppTestBase {
 
     private static final String CARD = "8800000901";
+    private static final String COUPON_CARD = "8800000902";
 
     @Test
     public void billJsonAndReceiptCarryLinesPointsAndPayLines() throws Exception {
-        member(CARD, 300); // this test's own member, so the points it spends touch nobody else's data
+        member(CARD, 300, "0", "0"); // this test's own member, so the points it spends touch nobody else's data
         ShouYinActivity cashier = SuccessTest.cashier(CARD, "6901000000048", "6901000000048", "6901000000031");
         SuccessTest.checkout(cashier); // 运动袜 2 x 19 + 牛仔长裤 179 (member price) = 217
         waitUntil("the points offer", () -> cashier.getFragmentManager().findFragmentByTag("jfFrementDialog") != null);
@@ -97,12 +99,42 @@ public class ReceiptTest extends AppTestBase {
         waitUntil("the reprint", () -> ("重复打印" + receipt).equals(StandIns.lastReceipt()));
     }
 
-    private static void member(String card, int points) throws Exception {
+    @Test
+    public void birthdayCouponCoveringTheBillIsItsOnlyPayLine() throws Exception {
+        member(COUPON_CARD, 0, "660902", "20");
+        ShouYinActivity cashier = SuccessTest.cashier(COUPON_CARD, "6901000000048");
+        SuccessTest.checkout(cashier);
+        DatasActivity pay = SuccessTest.payScreen(cashier);
+        ((ListView) pay.findViewById(R.id.shouying_lv_type)).performItemClick(null, 0, 0); // VIP生日券
+        waitUntil("the coupon dialog", () -> pay.getFragmentManager().findFragmentByTag("srqFrementDialog") != null);
+        Fragment coupon = pay.getFragmentManager().findFragmentByTag("srqFrementDialog");
+        type(coupon.getView(), R.id.dialog_et_srq, "660902");
+        coupon.getView().findViewById(R.id.dialog_btn_srq_true).performClick(); // 20 off a bill of 19: nothing left to pay
+        SuccessActivity ok = SuccessTest.paid(pay);
+        String billno = ok.getIntent().getStringExtra("danhao");
+        waitForToast("单据上传成功");
+
+        JsonObject bill = JsonParser.parseString((String) StandIns.rows("select bill_json from sale_bill where billno = ?",
+                billno).get(0).get("bill_json")).getAsJsonObject();
+        assertEquals("[19.0,0,0,0.0,0]", bill.get("paymount").getAsString());
+        assertEquals("[660902, 0, 0, 0, 0]", bill.get("paycomment").getAsString());
+        assertEquals("0", StandIns.rows("select bday_no from member where cardno = ?", COUPON_CARD).get(0).get("bday_no"));
+        assertEquals("生日券：19.0", text(ok, R.id.success_tv_srq));
+        assertEquals(View.GONE, ok.findViewById(R.id.success_tv_weixin).getVisibility());
+
+        click(ok, R.id.success_btn_daying);
+        waitUntil("the receipt", () -> String.valueOf(StandIns.lastReceipt()).contains("订 单 号：" + billno));
+        assertTrue(StandIns.lastReceipt(), StandIns.lastReceipt().contains("付款方式\n生 日 券：19.0\n合    计：19.0\n"));
+    }
+
+    private static void member(String card, int points, String coupon, String couponValue) throws Exception {
         try (Connection c = DriverManager.getConnection(StandIns.H2_URL);
-             PreparedStatement st = c.prepareStatement("merge into member key (cardno) values (?, 'V0901', '孙小票', '13800000901',"
-                     + " '110101199909099999', ?, '0', '0', '', '0', '0')")) {
-            st.setString(1, card);
-            st.setInt(2, points);
+             PreparedStatement st = c.prepareStatement("merge into member key (cardno) values (?, ?, '孙小票', ?,"
+                     + " ?, ?, '0', '0', '', ?, ?)")) {
+            Object[] values = {card, "V" + card, "13" + card.substring(1), "1101011999" + card, points, coupon, couponValue};
+            for (int i = 0; i < values.length; i++) {
+                st.setObject(i + 1, values[i]);
+            }
             st.executeUpdate();
         }
     }

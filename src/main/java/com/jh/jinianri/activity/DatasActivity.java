@@ -473,6 +473,8 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                         mSrj.setText("生日券：" + eInfoBean.getFace_fee());
                         mFace_fee = Double.parseDouble(eInfoBean.getFace_fee());
                         mPrice_act = mPrice_act - mFace_fee;
+                        shengriquan = "有";
+                        count_srj = 1.0;
                         if (mPrice_act <= 0) {
                             price_act.setText("￥0");
                             eInfoBean.setFace_fee(String.valueOf(mPrice_act + mFace_fee));
@@ -485,9 +487,6 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                             mHui.setText("优惠：" + mYouhui);
                             price_act.setText("￥" + price_act2);
                         }
-
-                        shengriquan = "有";
-                        count_srj = 1.0;
 
                     } else {
                         count_srj = -1;
