@@ -43,7 +43,7 @@ public class SuccessTest extends AppTestBase {
         SuccessActivity ok = paid(pay);
         String billno = ok.getIntent().getStringExtra("danhao");
         waitForToast("单据上传成功");
-        Map<String, Object> bill = StandIns.rows("select total, vip from sale_bill where billno = ?", billno).get(0);
+        Map<String, Object> bill = StandIns.rows("select total from sale_bill where billno = ?", billno).get(0);
         assertEquals(199.0, ((Number) bill.get("total")).doubleValue(), 0);
 
         View top = ok.findViewById(R.id.include_success);
