@@ -166,6 +166,16 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
+    public void alipayOrderPaidBeforeItsReplyCameIsFoundByTheQueryWithItsTime() throws Exception {
+        DatasActivity pay = open(cashier(), null, "0", "0", "0", "0", line("运动袜", "6901000000048", 19, 19));
+        OkHttpClientUtils.postjson2(ALIPAY, TestPay.test_pay(19, "280000000000000001", billNo(pay))); // reply lost
+        click(pay, R.id.datas_rl_type);
+        click(pay, R.id.datas_btn_pay);
+        Intent done = paid(pay, "success", "支付宝");
+        assertEquals(bill(done).getString("createdate"), done.getStringExtra("strDate"));
+    }
+
+    @Test
     public void zeroBalanceGoesStraightToSuccess() throws Exception {
         // points worth more than the bill
         ShouYinActivity cashier = cashier();

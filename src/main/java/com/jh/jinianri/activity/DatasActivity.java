@@ -1215,6 +1215,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                     intent3.putExtra("eInfoBean", eInfoBean);
                     intent3.putExtra("danhao", mDanhao);
                     intent3.putExtra("jsonData", jsonData());
+                    intent3.putExtra("strDate", strDate);
                     intent3.putExtra("price", "" + mPrice);
                     startActivity(intent3);
                     finish();
