@@ -18,12 +18,10 @@ public class Pos {
 
     private Socket socket;
     private OutputStream outputStream;
-    private String encoding;
 
     public Pos(String ip, int port, String encoding) throws IOException {
         socket = new Socket(ip, port);
         outputStream = socket.getOutputStream();
-        this.encoding = encoding;
     }
 
     /**
