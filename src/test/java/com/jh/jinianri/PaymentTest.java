@@ -27,9 +27,6 @@ import com.jh.jinianri.shouyin.R;
 import com.jh.jinianri.wepay.Weixin;
 
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -50,18 +47,10 @@ public class PaymentTest extends AppTestBase {
 
     /** The coupons these tests spend go back to unused (a bill upload elsewhere may have spent them). */
     @Before
-    public void unspendCoupons() throws Exception {
-        String[][] updates = {{"update member set bday_no = '660101', face_fee = '20' where cardno = ?", "8800000001"},
-                {"update wdh_voucher set used = 'N' where voucher_no = ?", "WD100002"},
-                {"update vip_ticket set used = 'N' where ticketno = ?", "GB20240002"}};
-        try (Connection c = DriverManager.getConnection(StandIns.H2_URL)) {
-            for (String[] u : updates) {
-                try (PreparedStatement st = c.prepareStatement(u[0])) {
-                    st.setString(1, u[1]);
-                    st.executeUpdate();
-                }
-            }
-        }
+    public void unspendCoupons() {
+        StandIns.update("update member set bday_no = '660101', face_fee = '20' where cardno = ?", "8800000001");
+        StandIns.update("update wdh_voucher set used = 'N' where voucher_no = ?", "WD100002");
+        StandIns.update("update vip_ticket set used = 'N' where ticketno = ?", "GB20240002");
     }
 
     @Test

@@ -20,9 +20,6 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.stream.Stream;
@@ -127,16 +124,9 @@ public class ReceiptTest extends AppTestBase {
         assertTrue(StandIns.lastReceipt(), StandIns.lastReceipt().contains("付款方式\n生 日 券：19.0\n合    计：19.0\n"));
     }
 
-    private static void member(String card, int points, String coupon, String couponValue) throws Exception {
-        try (Connection c = DriverManager.getConnection(StandIns.H2_URL);
-             PreparedStatement st = c.prepareStatement("merge into member key (cardno) values (?, ?, '孙小票', ?,"
-                     + " ?, ?, '0', '0', '', ?, ?)")) {
-            Object[] values = {card, "V" + card, "13" + card.substring(1), "1101011999" + card, points, coupon, couponValue};
-            for (int i = 0; i < values.length; i++) {
-                st.setObject(i + 1, values[i]);
-            }
-            st.executeUpdate();
-        }
+    private static void member(String card, int points, String coupon, String couponValue) {
+        StandIns.update("merge into member key (cardno) values (?, ?, '孙小票', ?, ?, ?, '0', '0', '', ?, ?)",
+                card, "V" + card, "13" + card.substring(1), "1101011999" + card, points, coupon, couponValue);
     }
 
     /** The raw bytes of the printer stand-in's last job. */
