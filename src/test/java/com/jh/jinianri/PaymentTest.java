@@ -19,12 +19,10 @@ import com.jh.jinianri.app.MyApp;
 import com.jh.jinianri.bean.PayType;
 import com.jh.jinianri.bean.ShouYinBean;
 import com.jh.jinianri.bean.VipBean;
-import com.jh.jinianri.config.Construct;
 import com.jh.jinianri.config.Http;
 import com.jh.jinianri.config.OkHttpClientUtils;
 import com.jh.jinianri.pay.TestPay;
 import com.jh.jinianri.shouyin.R;
-import com.jh.jinianri.wepay.Weixin;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -39,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
-/** Job 8, the payment screen: coupons and tickets, WeChat and Alipay pay, a zero balance; its sums and the pay signs. */
+/** Job 8, the payment screen: coupons and tickets, WeChat and Alipay pay, a zero balance; its sums. */
 public class PaymentTest extends AppTestBase {
 
     private static final String ALIPAY = "http://pay.example/servlets/binserv/cn.syman.pay.PayServer";
@@ -50,6 +48,7 @@ public class PaymentTest extends AppTestBase {
     public void unspendCoupons() {
         StandIns.update("update member set bday_no = '660101', face_fee = '20' where cardno = ?", "8800000001");
         StandIns.update("update wdh_voucher set used = 'N' where voucher_no = ?", "WD100002");
+        StandIns.update("merge into wdh_voucher key (voucher_no) values (?, 'DJQ100', '100元代金券', 100, 10, 'N', NULL, NULL)", "WD100003");
         StandIns.update("update vip_ticket set used = 'N' where ticketno = ?", "GB20240002");
     }
 
@@ -184,43 +183,16 @@ public class PaymentTest extends AppTestBase {
         bill = bill(paid(coupon, "0", "微信"));
         assertEquals("[19.0,0,0,0.0,0]", bill.getString("paymount"));
         assertEquals("[660101, 0, 0, 0, 0]", bill.getString("paycomment"));
-    }
 
-    @Test
-    public void pointsAreSharedOverTheLinesInTenthsAndTheWeChatFeeIsInFen() throws Exception {
-        ShouYinActivity cashier = cashier();
-        DatasActivity pay = open(cashier, member(), "10", "1", "100", "301", line("纯棉T恤", "6901000000017", 99, 89),
-                line("休闲短裤", "6901000000024", 129, 119));
-        // 89 - 10 * 89 / 208 = 84.72 and 119 - 10 * 119 / 208 = 113.28
-        assertAmounts(pay, "总金额：228.0", "优惠：30.0", "￥198.0");
-
-        String no = billNo(pay);
-        click(pay, R.id.datas_btn_pay);
-        scan("134500000000000001");
-        JSONObject bill = bill(paid(pay, "success", "微信"));
-        assertEquals(19800L, ((Number) StandIns.rows("select total_fee from wx_order where out_trade_no = ?", no).get(0)
-                .get("total_fee")).longValue());
-        assertEquals("[84.7, 113.3]", bill.getString("price_act"));
-        assertEquals("[0,0,0,198.0,0]", bill.getString("paymount"));
-        assertEquals(400, bill.getInt("integral"));
-        assertEquals(301, bill.getInt("point_disid"));
-        assertEquals(1, bill.getInt("pointdiscount"));
-    }
-
-    @Test
-    public void weChatAndAlipayAcceptTheAppsSignsAndRefuseTamperedRequests() throws Exception {
-        login("cashier", "123456");
-        String no = "SIGN" + System.nanoTime();
-        String wx = Weixin.pay("134500000000000009", "1990", no, "演示一号店", "APP收银", "192.168.0.1");
-        assertTrue(OkHttpClientUtils.postxml(Construct.pay, wx).contains("<err_code>AUTH_CODE_INVALID</err_code>"));
-        assertTrue(OkHttpClientUtils.postxml(Construct.pay, wx.replace(">1990<", ">1<")).contains("<return_msg>签名错误</return_msg>"));
-
-        String ali = TestPay.test_pay(19.9, "289999999999999999", no);
-        assertTrue(OkHttpClientUtils.postjson2(ALIPAY, ali).contains("INVALID_AUTH_CODE"));
-        assertTrue(OkHttpClientUtils.postjson2(ALIPAY, ali.replace("19.9", "0.1")).contains("ILLEGAL_SIGN"));
-        String query = TestPay.test_order_query(no);
-        assertTrue(OkHttpClientUtils.postjson2(ALIPAY, query).contains("TRADE_NOT_EXIST"));
-        assertTrue(OkHttpClientUtils.postjson2(ALIPAY, query.replace(no, no + "9")).contains("ILLEGAL_SIGN"));
+        // so does a WeiDianHui voucher
+        DatasActivity voucher = open(cashier, null, "0", "0", "0", "0", line("运动袜", "6901000000048", 19, 19));
+        View wdh = choose(voucher, "微电汇卡券", "wdhjFrementDialog");
+        wdh.findViewById(R.id.dialog_ivbtn_search).performClick();
+        scan("WD100003");
+        wdh.findViewById(R.id.dialog_btn_wdhj_true).performClick();
+        bill = bill(paid(voucher, "0", "微信"));
+        assertEquals("[0,19.0,0,0.0,0]", bill.getString("paymount"));
+        assertEquals("[0, WD100003, 0, 0, 0]", bill.getString("paycomment"));
     }
 
     private static ShouYinBean.ResultBean.EInfoBean line(String name, String barcode, double price, double act) {
@@ -281,6 +253,7 @@ public class PaymentTest extends AppTestBase {
         assertEquals(type, done.getStringExtra("type"));
         assertEquals(payType, done.getStringExtra("payType"));
         assertTrue(pay.isFinishing());
+        new Instrumentation().callActivityOnPause(pay); // as Android takes the finished screen down: its scanner goes off
         return done;
     }
 

@@ -1122,6 +1122,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                         if (mPrice_act <= 0) {
                             price_act.setText("￥0");
                             wdhJxyBean.setTotalMoney(String.valueOf(mPrice_act + mTotalMoney));
+                            wdhq = voucherNumber;
                             up();
                         } else {
                             String a = String.format("%.1f", mPrice_act);
