@@ -33,12 +33,14 @@ public class ReceiptTest extends AppTestBase {
 
     private static final String CARD = "8800000901";
     private static final String COUPON_CARD = "8800000902";
+    private static final String MUG = "6977000000020";
 
     @Test
     public void billJsonAndReceiptCarryLinesPointsAndPayLines() throws Exception {
         member(CARD, 300, "0", "0"); // this test's own member, so the points it spends touch nobody else's data
-        ShouYinActivity cashier = SuccessTest.cashier(CARD, "6901000000048", "6901000000048", "6901000000031");
-        SuccessTest.checkout(cashier); // 运动袜 2 x 19 + 牛仔长裤 179 (member price) = 217
+        StandIns.update("merge into product key (barcode) values (?, '陶瓷马克杯', 58.3, 58.3)", MUG);
+        ShouYinActivity cashier = SuccessTest.cashier(CARD, MUG, MUG, MUG, "6901000000031");
+        SuccessTest.checkout(cashier); // 陶瓷马克杯 3 x 58.3 + 牛仔长裤 179 (member price) = 353.9
         waitUntil("the points offer", () -> cashier.getFragmentManager().findFragmentByTag("jfFrementDialog") != null);
         Fragment points = cashier.getFragmentManager().findFragmentByTag("jfFrementDialog");
         ((ListView) points.getView().findViewById(R.id.jifen_lv)).performItemClick(null, 0, 0); // 100积分抵10元, at most 3
@@ -62,15 +64,15 @@ public class ReceiptTest extends AppTestBase {
         assertEquals(200, bill.get("minus_integral").getAsInt());
         assertEquals(301, bill.get("point_disid").getAsInt());
         assertEquals(2, bill.get("pointdiscount").getAsInt());
-        assertEquals("[6901000000048, 6901000000031]", bill.get("m_product_aid").getAsString());
-        assertEquals("[运动袜, 牛仔长裤]", bill.get("m_pro_name").getAsString());
-        assertEquals("[2, 1]", bill.get("qty").getAsString());
-        assertEquals("[38.0, 199.0]", bill.get("price_l").getAsString());
-        assertEquals("[34.5, 162.5]", bill.get("price_act").getAsString());
-        assertEquals("[0,0,0,0,197.0]", bill.get("paymount").getAsString());
+        assertEquals("[" + MUG + ", 6901000000031]", bill.get("m_product_aid").getAsString());
+        assertEquals("[陶瓷马克杯, 牛仔长裤]", bill.get("m_pro_name").getAsString());
+        assertEquals("[3, 1]", bill.get("qty").getAsString());
+        assertEquals("[174.9, 199.0]", bill.get("price_l").getAsString());
+        assertEquals("[165.0, 168.9]", bill.get("price_act").getAsString());
+        assertEquals("[0,0,0,0,333.9]", bill.get("paymount").getAsString());
         assertEquals("[0, 0, 0, 0, " + tradeNo + "]", bill.get("paycomment").getAsString());
         assertEquals(100, ((Number) StandIns.rows("select integral from member where cardno = ?", CARD).get(0).get("integral")).intValue());
-        assertEquals("支付宝：197.0", text(ok, R.id.success_tv_zhifubao));
+        assertEquals("支付宝：333.9", text(ok, R.id.success_tv_zhifubao));
 
         click(ok, R.id.success_btn_chaxun);
         waitForToast("支付完成");
@@ -80,12 +82,12 @@ public class ReceiptTest extends AppTestBase {
         String receipt = StandIns.lastReceipt();
         for (String part : new String[]{"店 铺 名：演示一号店\n地    址：示例市示例路1号\n电    话：010-88880001\n",
                 "条码         品名     单价   数量   折后额\n------------------------------------------\n"
-                        + "6901000000048   运动袜   19.0   2    34.5\n6901000000031   牛仔长裤   199.0   1    162.5\n",
-                "VIP：" + CARD + " 积 分：100\n", "付款方式\n支付宝：197.0\n合    计：197.0\n营 业 员：李收银\n"}) {
+                        + MUG + "   陶瓷马克   58.3   3    165.0\n6901000000031   牛仔长裤   199.0   1    168.9\n",
+                "VIP：" + CARD + " 积 分：100\n", "付款方式\n支付宝：333.9\n合    计：333.9\n营 业 员：李收银\n"}) {
             assertTrue(receipt, receipt.contains(part));
         }
         byte[] job = lastJob();
-        assertTrue(contains(job, "合    计：197.0".getBytes(Charset.forName("GBK"))));
+        assertTrue(contains(job, "合    计：333.9".getBytes(Charset.forName("GBK"))));
         ByteArrayOutputStream barcode = new ByteArrayOutputStream();
         barcode.write(new byte[]{0x1D, 'k', 70, (byte) billno.length()});
         barcode.write(billno.getBytes("US-ASCII"));

@@ -131,9 +131,9 @@ public class Print {
                         }
                         pos.printText(name, 0, 0, 3);
                         pos.printWordSpace(3);
-                        // The unit price is the stored price divided by the quantity. For example,
-                        // 938.0 over a quantity of 2 prints 469.0.
-                        pos.printText((eInfo.getPrice() / eInfo.getShuliang()) + "", 0, 0, 3);
+                        // The unit price is the stored price divided by the quantity, to tenths. For
+                        // example, 938.0 over a quantity of 2 prints 469.0, 174.9 over 3 prints 58.3.
+                        pos.printText(Double.parseDouble(String.format("%.1f", eInfo.getPrice() / eInfo.getShuliang())) + "", 0, 0, 3);
                         pos.printWordSpace(3);
                         pos.printText(eInfo.getShuliang() + "", 0, 0, 3);
                         pos.printWordSpace(4);
