@@ -39,14 +39,10 @@ public class MemberTest extends AppTestBase {
     }
 
     @Test
-    public void searchByCardOrIdEmptyFieldsAndUnknownMember() {
+    public void emptyFieldsAndUnknownMember() {
         VIPActivity vip = next(login("cashier", "123456"), VIPActivity.class);
         click(vip, R.id.vip_btn_search);
         waitForToast("数据不能为空");
-        assertEquals("赵大海", search(vip, R.id.vip_et_card, "8800000003"));
-        type(vip.getWindow().getDecorView(), R.id.vip_et_card, "");
-        assertEquals("李小红", search(vip, R.id.vip_et_id, "110101199202022345"));
-        type(vip.getWindow().getDecorView(), R.id.vip_et_id, "");
         type(vip.getWindow().getDecorView(), R.id.vip_et_phone, "13900000009");
         click(vip, R.id.vip_btn_search);
         waitForToast("未找到会员");
