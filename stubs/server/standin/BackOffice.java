@@ -182,10 +182,7 @@ final class BackOffice implements HttpHandler {
             }
             info.add(o);
         }
-        JsonObject r = new JsonObject();
-        r.addProperty("e_code", 0);
-        r.add("e_info", info);
-        return answer(0, r);
+        return found(info);
     }
 
     private JsonObject product(String q) {
@@ -201,10 +198,7 @@ final class BackOffice implements HttpHandler {
         line.addProperty("price_act", actual(p, member(tag(q, "cardno"))).doubleValue());
         JsonArray info = new JsonArray();
         info.add(line);
-        JsonObject r = new JsonObject();
-        r.addProperty("e_code", 0);
-        r.add("e_info", info);
-        return answer(0, r);
+        return found(info);
     }
 
     private static Map<String, Object> member(String card) {
@@ -471,10 +465,7 @@ final class BackOffice implements HttpHandler {
         }
         JsonArray info = new JsonArray();
         info.add(e);
-        JsonObject r = new JsonObject();
-        r.addProperty("e_code", 0);
-        r.add("e_info", info);
-        return answer(0, r);
+        return found(info);
     }
 
     private JsonObject ticket(String q) {
@@ -495,10 +486,7 @@ final class BackOffice implements HttpHandler {
         e.addProperty("parvalue", StandIns.str(t.get("parvalue")));
         JsonArray info = new JsonArray();
         info.add(e);
-        JsonObject r = new JsonObject();
-        r.addProperty("e_code", 0);
-        r.add("e_info", info);
-        return answer(0, r);
+        return found(info);
     }
 
     private JsonObject manager(String q) {
@@ -610,6 +598,14 @@ final class BackOffice implements HttpHandler {
         o.addProperty("code", code);
         o.add("result", result);
         return o;
+    }
+
+    /** code 0 with result {e_code 0, e_info}: what was asked for. */
+    private static JsonObject found(JsonArray info) {
+        JsonObject r = new JsonObject();
+        r.addProperty("e_code", 0);
+        r.add("e_info", info);
+        return answer(0, r);
     }
 
     /** code 0 with a refusal in the result (e_code 1): the callers that tell a reply from a refusal by e_code. */
