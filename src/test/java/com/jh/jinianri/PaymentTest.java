@@ -1,6 +1,7 @@
 package com.jh.jinianri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -107,6 +109,8 @@ public class PaymentTest extends AppTestBase {
     public void weChatShortBalanceStaysBadCodeTakesNewBillPasswordPaysAfterQueries() throws Exception {
         DatasActivity pay = open(cashier(), null, "0", "0", "0", "0", line("棒球帽", "6901000000062", 49, 49));
         String first = billNo(pay);
+        scan("134500000000000003"); // before 立即付款 the scan asks for no payment
+        assertTrue(StandIns.rows("select * from wx_order where out_trade_no = ?", first).isEmpty());
         click(pay, R.id.datas_btn_pay);
         scan("134500000000000003");
         waitForToast("客户余额不足");
@@ -134,6 +138,12 @@ public class PaymentTest extends AppTestBase {
     public void alipayShortBalanceIsRefusedThenAnotherCodePays() throws Exception {
         DatasActivity pay = open(cashier(), null, "0", "0", "0", "0", line("运动袜", "6901000000048", 19, 19));
         String no = billNo(pay);
+        View wdh = choose(pay, "微电汇卡券", "wdhjFrementDialog");
+        wdh.findViewById(R.id.dialog_ivbtn_search).performClick();
+        scan("WD100002"); // 50 off from 200 on
+        wdh.findViewById(R.id.dialog_btn_wdhj_true).performClick();
+        waitForToast("商品消费金额应满足200.0");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the check's loading dialog
         click(pay, R.id.datas_rl_type);
         assertEquals("支付宝", text(pay, R.id.type_type));
         click(pay, R.id.datas_btn_pay);

@@ -61,6 +61,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +91,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
     private SRQFrementDialog srqFrementDialog;
     private VipBean.ResultBean.EInfoBean eInfoBean;
     private double count_srj = -1;
-    private String camerType;
+    private String camerType = "";
     private WDHJFrementDialog wdhjFrementDialog;
     private GBJFrementDialog gbjFrementDialog;
     private double count_gbj = -1;
@@ -176,14 +177,14 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
         TextView price = (TextView) findViewById(R.id.datas_tv_price);
         price.setText("总金额：" + mPrice);
         mHui = (TextView) findViewById(R.id.datas_tv_hui);
-        mYouhui = Double.parseDouble(String.format("%.1f", mPrice - mPrice_act));
+        mYouhui = Double.parseDouble(String.format(Locale.US, "%.1f", mPrice - mPrice_act));
         if (mYouhui == 0) {
             mHui.setText("优惠：" + 0);
         } else {
             mHui.setText("优惠：" + mYouhui);
         }
         price_act = (TextView) findViewById(R.id.datas_tv_price_act);
-        double price_act2 = Double.parseDouble(String.format("%.1f", mPrice_act));
+        double price_act2 = Double.parseDouble(String.format(Locale.US, "%.1f", mPrice_act));
         if (mPrice_act <= 0) {
             price_act.setText("￥0");
             up();
@@ -327,7 +328,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
             for (int i = 0; i < e_info.size(); i++) {
                 double z = e_info.get(i).getPrice_act();
                 double q = z - ((z * jianqian) / mPrice_act);
-                double s = Double.parseDouble(String.format("%.1f", q));
+                double s = Double.parseDouble(String.format(Locale.US, "%.1f", q));
                 e_info.get(i).setPrice_act(s);
             }
             datasAdapter.setDatasAdapter(e_info);
@@ -346,8 +347,8 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
         for (int i = 0; i < e_info.size(); i++) {
             mPrice += e_info.get(i).getPrice();
             mPrice_act += e_info.get(i).getPrice_act();
-            mPrice = Double.parseDouble(String.format("%.1f", mPrice));
-            mPrice_act = Double.parseDouble(String.format("%.1f", mPrice_act));
+            mPrice = Double.parseDouble(String.format(Locale.US, "%.1f", mPrice));
+            mPrice_act = Double.parseDouble(String.format(Locale.US, "%.1f", mPrice_act));
         }
     }
 
@@ -560,7 +561,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                     }
                     Log.i("TAG", "生日券验证接口返回: " + string);
 
-                    string = string.replace("null(", "").replace(")", "");
+                    string = string.replace("null(", "").replaceAll("\\)$", "");
                     YzmBean yzmBean = new Gson().fromJson(string, YzmBean.class);
                     if (yzmBean.getReturnVal().equals("00")) {
                         Message message = Message.obtain();
@@ -673,7 +674,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                     Log.i("TAG", "贵宾券接口: " + gbjXJc);
                     String url = OkHttpClientUtils.getStringFromUrl(gbjXJc);
                     Log.i("TAG", "贵宾券接口返回: " + url);
-                    url = url.replace("null(", "").replace(")", "").replaceAll("\\\\", "");
+                    url = url.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\", "");
                     GbjBean gbjBean = new Gson().fromJson(url, GbjBean.class);
 
                     Message message = Message.obtain();
@@ -739,7 +740,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                     if (decode.indexOf("\"code\":4068") != -1) {
                         decode = OkHttpClientUtils.getStringFromUrl(ip);
                     }
-                    decode = decode.replace("null(", "").replace(")", "").replaceAll("\\\\", "");
+                    decode = decode.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\", "");
                     Log.i("TAG", "ip请求接口返回: " + decode);
                     IpBean ipBean = new Gson().fromJson(decode, IpBean.class);
                     int code = ipBean.getCode();
@@ -818,6 +819,9 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                     mHandler.sendMessage(message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = 14;
+                    mHandler.sendMessage(message);
                 }
             }
         }.start();
@@ -935,7 +939,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                     if (decode.indexOf("\"code\":4068") != -1) {
                         decode = OkHttpClientUtils.getStringFromUrl(danhao);
                     }
-                    decode = decode.replace("null(", "").replace(")", "").replaceAll("\\\\", "");
+                    decode = decode.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\", "");
                     Log.i("TAG", "单号请求接口返回: " + decode);
 
                     DanHaoBean danHaoBean = new Gson().fromJson(decode, DanHaoBean.class);
@@ -1133,6 +1137,8 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                         count_wdhj = 1.0;
                         wdhjhx(wdhJxyBean.getVoucherNumber(), Double.parseDouble(wdhJxyBean.getTotalMoney()));
                     } else {
+                        wdhJxyBean = null;// 未用的券不记入单据
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
                         Toast.makeText(DatasActivity.this, "商品消费金额应满足" + lM, Toast.LENGTH_SHORT).show();
                     }
 
@@ -1148,6 +1154,14 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 case 8:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    // 核销失败：券的金额加回应付金额
+                    mPrice_act = mPrice_act + mTotalMoney;
+                    mYouhui = mYouhui - mTotalMoney;
+                    mHui.setText("优惠：" + mYouhui);
+                    price_act.setText("￥" + String.format("%.1f", mPrice_act));
+                    mWdhj.setVisibility(View.GONE);
+                    count_wdhj = -1;
+                    wdhJxyBean = null;
                     Toast.makeText(DatasActivity.this, "微电汇券使用失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 9://撤销
@@ -1399,9 +1413,9 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
             String weixin = "0";
             String zhifubao = "0";
             if (mPay.equals("微信")) {
-                weixin = String.format("%.1f", mPrice_act);
+                weixin = String.format(Locale.US, "%.1f", mPrice_act);
             } else if (mPay.equals("支付宝")) {
-                zhifubao = String.format("%.1f", mPrice_act);
+                zhifubao = String.format(Locale.US, "%.1f", mPrice_act);
             }
             json.put("paymount", "[" + face_fee + "," + totalMoney + "," + parvalue + "," + weixin + "," + zhifubao + "]");
 
