@@ -9,9 +9,11 @@ import com.jh.jinianri.activity.PreviewActivity;
 import com.jh.jinianri.activity.ShouYinActivity;
 import com.jh.jinianri.shouyin.R;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -34,11 +36,23 @@ public class RefundTest extends AppTestBase {
         click(refund, R.id.dialog_ivbtn_tuikuan);
         scan(order);
         assertEquals(order, text(refund, R.id.dialog_et_tuikuan));
+        click(refund, R.id.dialog_btn_tuikuan_true); // no amount yet
+        assertEquals("请输入退款金额", ShadowToast.getTextOfLatestToast());
         type(refund.getWindow().getDecorView(), R.id.dialog_et_qian, "143.2");
-        click(refund, R.id.dialog_btn_tuikuan_true);
-
-        waitUntil("the refund", () -> "REFUND".equals(wxOrder(order).get("state")));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device that writes 143,20
+        try {
+            click(refund, R.id.dialog_btn_tuikuan_true);
+            waitForToast("退款成功");
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals("REFUND", wxOrder(order).get("state"));
         assertEquals(14320L, ((Number) wxOrder(order).get("refund_fee")).longValue());
+
+        // the gateway refuses a second refund of the whole amount, and the cashier is told why
+        click(refund, R.id.dialog_btn_tuikuan_true);
+        waitForToast("退款金额超过可退金额0分");
     }
 
     private static Map<String, Object> wxOrder(String no) {

@@ -20,18 +20,24 @@ import com.google.gson.Gson;
 import com.jh.jinianri.app.MyApp;
 import com.jh.jinianri.bean.DanHaoBean;
 import com.jh.jinianri.bean.LoginBean;
+import com.jh.jinianri.bean.PayBean;
 import com.jh.jinianri.config.Construct;
 import com.jh.jinianri.config.Http;
 import com.jh.jinianri.config.OkHttpClientUtils;
 import com.jh.jinianri.shouyin.R;
+import com.jh.jinianri.utils.ToastUtils;
 import com.jh.jinianri.utils.WeiboDialogUtils;
 import com.jh.jinianri.wepay.Weixin;
 
+import org.json.JSONException;
+import org.json.XML;
+
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Refund screen. The user scans or types a code, enters an amount, and a WeChat refund request is
- * posted.
+ * posted; its answer is shown.
  */
 public class PreviewActivity extends AppCompatActivity {
 
@@ -45,7 +51,17 @@ public class PreviewActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-
+                case 2:
+                    Toast.makeText(PreviewActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                    break;
+                case 4:
+                    PayBean payBean = (PayBean) msg.obj;
+                    if ("SUCCESS".equals(payBean.getXml().getResult_code())) {
+                        Toast.makeText(PreviewActivity.this, "退款成功", Toast.LENGTH_SHORT).show();
+                    } else {
+                        ToastUtils.ShowMsg(payBean.getXml().getErr_code_des(), PreviewActivity.this);
+                    }
+                    break;
             }
         }
     };
@@ -76,9 +92,12 @@ public class PreviewActivity extends AppCompatActivity {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty or non-numeric amount makes parseDouble throw here, before any request
-                // is sent. The second code is always "".
-                refund(Double.parseDouble(qian.getText().toString().trim()), shuru.getText().toString().trim(), "");
+                // An empty or non-numeric amount sends no request. The second code is always "".
+                try {
+                    refund(Double.parseDouble(qian.getText().toString().trim()), shuru.getText().toString().trim(), "");
+                } catch (NumberFormatException e) {
+                    Toast.makeText(PreviewActivity.this, "请输入退款金额", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -129,7 +148,7 @@ public class PreviewActivity extends AppCompatActivity {
                 try {
                     // Rounds to two decimals first. For example, 12.5 becomes "12.50", which
                     // becomes 12.5.
-                    double s = Double.parseDouble(String.format("%.2f", num));
+                    double s = Double.parseDouble(String.format(Locale.US, "%.2f", num));
                     // Amount in hundredths, e.g. 12.5 gives 1250.
                     int format = (int) Math.round(s * 100);
 
@@ -140,9 +159,12 @@ public class PreviewActivity extends AppCompatActivity {
                     Log.i("TAG", "退款接口" + datas);
                     String post = OkHttpClientUtils.postxml(Construct.refund, datas);
                     Log.i("TAG", "退款返回" + post);
+                    Message message = Message.obtain();
+                    message.obj = new Gson().fromJson(XML.toJSONObject(post).toString(), PayBean.class);
+                    message.what = 4;
+                    mHandler.sendMessage(message);
 
-
-                } catch (IOException e) {
+                } catch (IOException | JSONException e) {
                     e.printStackTrace();
                     Message message = Message.obtain();
                     message.what = 2;
@@ -176,9 +198,8 @@ public class PreviewActivity extends AppCompatActivity {
                     }
 
                     // Strips the "null(...)" wrapper, then all backslashes, e.g.
-                    // null({\"code\":0}) becomes {"code":0}. Every ")" is removed, including any
-                    // inside values.
-                    danhaostr = danhaostr.replace("null(", "").replace(")", "");
+                    // null({\"code\":0}) becomes {"code":0}. A ")" inside values stays.
+                    danhaostr = danhaostr.replace("null(", "").replaceAll("\\)$", "");
                     danhaostr = danhaostr.replaceAll("\\\\", "");
 
                     Log.i("TAG", "单号请求接口返回: " + danhaostr);
