@@ -76,6 +76,22 @@ public class SuccessTest extends AppTestBase {
         assertNotEquals("单号：" + billno, docno);
     }
 
+    @Test
+    public void billTheBackOfficeRefusesIsSentThreeTimesThenReported() {
+        ShouYinActivity cashier = cashier(null, "6901000000048");
+        checkout(cashier);
+        DatasActivity pay = payScreen(cashier);
+        click(pay, R.id.datas_btn_pay);
+        StandIns.update("alter table sale_bill rename to sale_bill_closed"); // the back office answers every upload with an error
+        try {
+            scan("134500000000000001");
+            paid(pay);
+            waitForToast("单据上传失败");
+        } finally {
+            StandIns.update("alter table sale_bill_closed rename to sale_bill");
+        }
+    }
+
     /** The cashier screen with the goods scanned, for the member with this card (or none). */
     static ShouYinActivity cashier(String card, String... barcodes) {
         ShouYinActivity cashier = login("cashier", "123456");

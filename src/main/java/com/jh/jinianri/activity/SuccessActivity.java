@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jh.jinianri.app.BaseActivity;
 import com.jh.jinianri.app.MyApp;
 import com.jh.jinianri.bean.DanHaoBean;
@@ -134,7 +135,11 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 7:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    up(jsonData);
+                    if (++upTimes < 3) {// 上传被拒再传，最多三次
+                        up(jsonData);
+                    } else {
+                        Toast.makeText(SuccessActivity.this, "单据上传失败", Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 8:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
@@ -150,6 +155,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
     private VipBean.ResultBean.EInfoBean eInfoBean;
     private LoginBean.ResultBean mLoginBean = MyApp.getInstance().getLoginBean();
     double numZ = 0;
+    private int upTimes = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -401,6 +407,9 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
                     mHandler.sendMessage(message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = 2;
+                    mHandler.sendMessage(message);
                 }
             }
         }.start();
@@ -452,6 +461,11 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
                     Message message = Message.obtain();
                     message.what = 1;
                     mHandler.sendMessage(message);
+                } catch (JsonSyntaxException | NullPointerException e) {
+                    e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = 2;
+                    mHandler.sendMessage(message);
                 }
             }
         }.start();
@@ -485,6 +499,9 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
                     Log.i("TAG", "单据上传接口返回: " + stringFromUrl);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = 1;
+                    mHandler.sendMessage(message);
                 }
             }
         }.start();
@@ -504,7 +521,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
                     if (stringFromUrl.indexOf("\"code\":4068") != -1) {
                         stringFromUrl = OkHttpClientUtils.getStringFromUrl(data);
                     }
-                    stringFromUrl = stringFromUrl.replace("null(", "").replace(")", "").replaceAll("\\\\", "");
+                    stringFromUrl = stringFromUrl.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\", "");
                     Log.i("TAG", "单号请求接口返回: " + stringFromUrl);
                     DanHaoBean danHaoBean = new Gson().fromJson(stringFromUrl, DanHaoBean.class);
                     int code = danHaoBean.getCode();
