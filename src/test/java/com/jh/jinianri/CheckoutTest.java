@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.jh.jinianri.activity.DatasActivity;
 import com.jh.jinianri.activity.ShouYinActivity;
 import com.jh.jinianri.activity.VIPActivity;
+import com.jh.jinianri.bean.ShouYinBean;
 import com.jh.jinianri.shouyin.R;
 
 import java.util.ArrayList;
@@ -91,6 +92,25 @@ public class CheckoutTest extends AppTestBase {
         pay = payment(cashier);
         assertEquals("[牛仔长裤 x3 597.0, 帆布包 x1 0 (59.0)]", lines(cashier).toString());
         assertPays(pay, "656.0", "59.0", "597.0");
+
+        // a fourth pair takes three hats, one line each; going back takes every one off
+        pay.findViewById(R.id.top_tv_back).performClick();
+        shadowOf(cashier).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        goods(cashier, JEANS);
+        Dialog hats = choose(checkout(cashier), "满200加20元换购棒球帽");
+        ListView added = hats.findViewById(R.id.dialog_listview3_dialog_shangpin);
+        for (int n = 1; n <= 3; n++) {
+            type(hats.findViewById(R.id.layout_myview), R.id.dialog_et_tiaoma3_dialog_shangpin, HAT);
+            hats.findViewById(R.id.shouyin_ivbtn_search3_dialog_shangpin).performClick();
+            int units = n;
+            waitUntil("the hats", () -> added.getAdapter().getCount() == 1
+                    && units == ((ShouYinBean.ResultBean.EInfoBean) added.getAdapter().getItem(0)).getShuliang());
+        }
+        hats.findViewById(R.id.dialog_btn_ture3_dialog_shangpin).performClick();
+        pay = payment(cashier);
+        pay.findViewById(R.id.top_tv_back).performClick();
+        shadowOf(cashier).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertEquals("[牛仔长裤 x4 796.0]", lines(cashier).toString());
     }
 
     @Test

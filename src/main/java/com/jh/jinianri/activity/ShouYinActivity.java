@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -70,6 +71,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ShouYinActivity extends BaseActivity implements View.OnClickListener, PermissionUtil.OnRequestPermissionsResultCallbacks, ZDCLFrementDialog.ZDCLFrementDialogListener, ZHCLFrementDialog.ZHCLFrementDialogListener, JFCLFrementDialog.JFCLFrementDialogListener {
     public static ShouYinActivity instance = null;
@@ -339,7 +341,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                                 price_actz = price_actz + price_act;
                             }
                         }
-                        price_actz = Double.parseDouble(String.format("%.1f", price_actz));
+                        price_actz = Double.parseDouble(String.format(Locale.US, "%.1f", price_actz));
 
                         for (int i = 0; i < e_info_bean.size(); i++) {
                             e_info.add(new ShouYinBean.ResultBean.EInfoBean(mPosdis_name, e_info_bean.get(i).getM_pro_name(), pricez, e_info_bean.get(i).getM_product_a(), "", price_actz, mPosdis_type, e_info_bean.get(i).getShuliang(), "已添加组合商品", 0, "", "", 0, mPointdiscount, mPosdis_id));
@@ -413,7 +415,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
 
                                             double price_act = mZhclJCBean.getResult().getPrice_act().get(j);
                                             price_act2 = price_act2 + price_act;
-                                            price_act2 = Double.parseDouble(String.format("%.1f", price_act2));
+                                            price_act2 = Double.parseDouble(String.format(Locale.US, "%.1f", price_act2));
                                             price_act1.set(i, price_act2);
                                             mZhclJCBean.getResult().getPrice_act().set(i, price_act2);
                                             mZhclJCBean.getResult().getPrice_act().remove(j);
@@ -611,8 +613,8 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
         }
         double price = eInfoBeen.get(0).getPrice();
         double price_act = eInfoBeen.get(0).getPrice_act();
-        eInfoBeen.get(0).setPrice(Double.parseDouble(String.format("%.1f", shuliangSum * price)));
-        eInfoBeen.get(0).setPrice_act(Double.parseDouble(String.format("%.1f", shuliangSum * price_act)));
+        eInfoBeen.get(0).setPrice(Double.parseDouble(String.format(Locale.US, "%.1f", shuliangSum * price)));
+        eInfoBeen.get(0).setPrice_act(Double.parseDouble(String.format(Locale.US, "%.1f", shuliangSum * price_act)));
         eInfoBeen.get(0).setShuliang(shuliangSum);
         if (eInfoBeen.size() != 0) {
             eInfoBeen.get(0).getM_product_a();
@@ -819,7 +821,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                                         String type1 = e_info.get(i).getType();
                                         if (type1 != null) {
                                             if (type1.equals("已添加")) {
-                                                e_info.remove(i);
+                                                e_info.remove(i--);
                                             }
                                         }
                                     }
@@ -1062,7 +1064,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                 } else if (type.equals("折扣")) {
                     if (jiaGe >= e_discountlimit) {
                         jiaGe = price * jiaGe;
-                        jiaGe = Double.parseDouble(String.format("%.1f", jiaGe));
+                        jiaGe = Double.parseDouble(String.format(Locale.US, "%.1f", jiaGe));
                         e_info.get(gaijiaPosition).setPrice_act(jiaGe);
                         e_info.get(gaijiaPosition).setJiageType("改过");
                         e_info.get(gaijiaPosition).setShouquanren(gjFrementDialog.getNameQX());
@@ -1076,18 +1078,18 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                         e_info.get(gaijiaPosition).setShouquanren(gjFrementDialog.getNameQX());
 
                     } else {
-                        jiaGe = Double.parseDouble(String.format("%.1f", (e_discountlimit * price)));
+                        jiaGe = Double.parseDouble(String.format(Locale.US, "%.1f", (e_discountlimit * price)));
                         ToastUtils.ShowMsg("低于最低单价" + jiaGe, ShouYinActivity.this);
                     }
                 } else if (type.equals("单价")) {
                     if (jiaGe >= ((price / shuliang) * e_discountlimit)) {
                         jiaGe = shuliang * jiaGe;
-                        jiaGe = Double.parseDouble(String.format("%.1f", jiaGe));
+                        jiaGe = Double.parseDouble(String.format(Locale.US, "%.1f", jiaGe));
                         e_info.get(gaijiaPosition).setPrice_act(jiaGe);
                         e_info.get(gaijiaPosition).setJiageType("改过");
                         e_info.get(gaijiaPosition).setShouquanren(gjFrementDialog.getNameQX());
                     } else {
-                        jiaGe = Double.parseDouble(String.format("%.1f", ((price / shuliang) * e_discountlimit)));
+                        jiaGe = Double.parseDouble(String.format(Locale.US, "%.1f", ((price / shuliang) * e_discountlimit)));
                         ToastUtils.ShowMsg("低于最低单价" + jiaGe, ShouYinActivity.this);
                     }
                 }
@@ -1254,7 +1256,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
 
                     }
                     result = result.replace("null(", "");
-                    result = result.replace(")", "");
+                    result = result.replaceAll("\\)$", "");
                     result = result.replaceAll("\\\\", "");
                     Log.i("TAG", "店长权限接口返回: " + result);
                     DzQxBean dzQxBean = new Gson().fromJson(result, DzQxBean.class);
@@ -1295,7 +1297,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                         result = OkHttpClientUtils.getStringFromUrl(js);
                     }
                     result = result.replace("null(", "");
-                    result = result.replace(")", "");
+                    result = result.replaceAll("\\)$", "");
                     result = result.replaceAll("\\\\", "");
                     Log.i("TAG", "收银交款报表接口返回: " + result);
                     JsBean jsBean = new Gson().fromJson(result, JsBean.class);
@@ -1321,7 +1323,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void jf() {
-        if (card != "") {
+        if (!TextUtils.isEmpty(card)) {
             normal_sum();
             zuhezhendan = "积分";
             jiFenCL("" + mLoginBean.getE_store_id(), sum, card);
@@ -1358,7 +1360,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                         result = OkHttpClientUtils.getStringFromUrl(jifen);
                     }
                     result = result.replace("null(", "");
-                    result = result.replace(")", "");
+                    result = result.replaceAll("\\)$", "");
                     result = result.replaceAll("\\\\", "");
                     Log.i("TAG", "积分策略检查接口返回: " + result);
                     JiFenClBean mJiFenClBean = new Gson().fromJson(result, JiFenClBean.class);
@@ -1401,7 +1403,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                                 String type1 = e_info.get(i).getType();
                                 if (type1 != null) {
                                     if (type1.equals("已添加")) {
-                                        e_info.remove(i);
+                                        e_info.remove(i--);
                                     }
                                 }
                             }
@@ -1455,15 +1457,15 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                         result = OkHttpClientUtils.getStringFromUrl(zdCl);
                     }
                     result = result.replace("null(", "");
-                    result = result.replace(")", "");
+                    result = result.replaceAll("\\)$", "");
                     result = result.replaceAll("\\\\", "");
                     Log.i("TAG", "计算实际价请求接口返回: " + result);
 
                     PriceBean priceBean = new Gson().fromJson(result, PriceBean.class);
                     int code = priceBean.getCode();
                     PriceBean.ResultBean result1 = priceBean.getResult();
-                    zuiyou_e_info = result1.getE_info();
                     if (code == 0) {
+                        zuiyou_e_info = result1.getE_info();
                         if (result1.getCount() > 0) {
                             if (type.equals("换购")) {
                                 Message obtain = Message.obtain();
@@ -1559,7 +1561,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                         result = OkHttpClientUtils.getStringFromUrl(zdCl);
                     }
                     result = result.replace("null(", "");
-                    result = result.replace(")", "");
+                    result = result.replaceAll("\\)$", "");
                     result = result.replaceAll("\\\\", "");
                     Log.i("TAG", "整单策略检查接口返回: " + result);
                     mZdclJCBean = new Gson().fromJson(result, ZdclJCBean.class);
@@ -1632,7 +1634,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                         result = OkHttpClientUtils.getStringFromUrl(zhCl);
                     }
                     result = result.replace("null(", "");
-                    result = result.replace(")", "");
+                    result = result.replaceAll("\\)$", "");
                     result = result.replaceAll("\\\\", "");
                     Log.i("TAG", "组合策略检查接口返回: " + result);
                     mZhclJCBean = new Gson().fromJson(result, ZhclJCBean.class);
@@ -1688,7 +1690,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
             Double aDouble = price_act.get(i);
             sum += aDouble;
         }
-        priceZ = String.format("%.1f", sum);
+        priceZ = String.format(Locale.US, "%.1f", sum);
         mTv_sum.setText("" + priceZ);
     }
 
@@ -1732,7 +1734,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                     }
                     Log.i("TAG", "单号请求接口返回: " + result);
                     result = result.replace("null(", "");
-                    result = result.replace(")", "");
+                    result = result.replaceAll("\\)$", "");
                     result = result.replaceAll("\\\\", "");
                     DanHaoBean danHaoBean = new Gson().fromJson(result, DanHaoBean.class);
                     int code = danHaoBean.getCode();
@@ -1765,6 +1767,10 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                     Message msg = Message.obtain();
                     msg.what = 4;
                     mHandler.sendMessage(msg);
+                } catch (JsonSyntaxException e) {
+                    Message msg = Message.obtain();
+                    msg.what = 3;
+                    mHandler.sendMessage(msg);
                 }
             }
         }.start();
@@ -1785,7 +1791,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                     }
                     Log.i("TAG", "商品查询接口返回: " + result);
                     result = result.replace("null(", "");
-                    result = result.replace(")", "");
+                    result = result.replaceAll("\\)$", "");
                     result = result.replaceAll("\\\\", "");
                     ShouYinBean shouYinBean = new Gson().fromJson(result, ShouYinBean.class);
                     int code = shouYinBean.getCode();
@@ -1807,12 +1813,12 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                                             e_info_bean.get(i).setShuliang(shu);
 
                                             double priceZ = price * shu;
-                                            priceZ = Double.parseDouble(String.format("%.1f", priceZ));
+                                            priceZ = Double.parseDouble(String.format(Locale.US, "%.1f", priceZ));
                                             Log.i("TAG", "标准价格: " + priceZ);
                                             e_info_bean.get(i).setPrice(priceZ);
 
                                             double price_actZ = price_act * shu;
-                                            price_actZ = Double.parseDouble(String.format("%.1f", price_actZ));
+                                            price_actZ = Double.parseDouble(String.format(Locale.US, "%.1f", price_actZ));
                                             Log.i("TAG", "实际价格: " + price_actZ);
                                             e_info_bean.get(i).setPrice_act(price_actZ);
 
@@ -1847,12 +1853,12 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                                             e_info_bean2.get(i).setShuliang(shu);
 
                                             double priceZ = price * shu;
-                                            priceZ = Double.parseDouble(String.format("%.1f", priceZ));
+                                            priceZ = Double.parseDouble(String.format(Locale.US, "%.1f", priceZ));
                                             Log.i("TAG", "标准价格: " + priceZ);
                                             e_info_bean2.get(i).setPrice(priceZ);
 
                                             double price_actZ = price_act * shu;
-                                            price_actZ = Double.parseDouble(String.format("%.1f", price_actZ));
+                                            price_actZ = Double.parseDouble(String.format(Locale.US, "%.1f", price_actZ));
                                             Log.i("TAG", "实际价格: " + price_actZ);
                                             e_info_bean2.get(i).setPrice_act(price_actZ);
 
@@ -1925,7 +1931,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                     }
                     Log.i("TAG", "判断组合策略是否存在接口返回: " + result);
                     result = result.replace("null(", "");
-                    result = result.replace(")", "");
+                    result = result.replaceAll("\\)$", "");
                     result = result.replaceAll("\\\\", "");
                     CelvBean celvBean = new Gson().fromJson(result, CelvBean.class);
                     int code = celvBean.getCode();
@@ -2055,7 +2061,6 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
             mWeiboDialog.dismiss();
         }
         unregisterReceiver(scanReceiver);
-        super.onPause();
         Log.i("TAG", "--------------------------------ShouYinActivity 收银主界面------------------------------");
 
         LogUpload.logUpload();
