@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jh.jinianri.app.BaseActivity;
 import com.jh.jinianri.app.MyApp;
 import com.jh.jinianri.bean.VipBean;
@@ -139,7 +140,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener {
                         stringFromUrl = OkHttpClientUtils.getStringFromUrl(data);
                     }
                     Log.i("TAG", "生日券验证: "  + stringFromUrl);
-                    stringFromUrl = stringFromUrl.replace("null(", "").replace(")", "");
+                    stringFromUrl = stringFromUrl.replace("null(", "").replaceAll("\\)$", "");
                     Gson gson = new Gson();
                     YzmBean yzmBean = gson.fromJson(stringFromUrl, YzmBean.class);
                     if (yzmBean.getReturnVal().equals("发送成功！")){
@@ -155,6 +156,11 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                     Message message = Message.obtain();
                     message.what = 4;
+                    mHandler.sendMessage(message);
+                } catch (JsonSyntaxException | NullPointerException e) {
+                    e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = 3;
                     mHandler.sendMessage(message);
                 }
             }
@@ -209,7 +215,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener {
                         stringFromUrl = OkHttpClientUtils.getStringFromUrl(data);
                     }
                     Log.i("TAG", "会员查询接口返回: " + stringFromUrl);
-                    stringFromUrl = stringFromUrl.replace("null(", "").replace(")", "").replaceAll("\\\\", "");
+                    stringFromUrl = stringFromUrl.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\", "");
                     Gson gson = new Gson();
                     VipBean vipBean = gson.fromJson(stringFromUrl, VipBean.class);
                     int code = vipBean.getCode();//会员查询接口返回值
@@ -238,6 +244,11 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                     Message message = Message.obtain();
                     message.what = 4;
+                    mHandler.sendMessage(message);
+                } catch (JsonSyntaxException | NullPointerException e) {
+                    e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = 3;
                     mHandler.sendMessage(message);
                 }
             }
