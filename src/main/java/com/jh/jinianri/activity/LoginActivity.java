@@ -41,8 +41,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private EditText mUsername,mPassword;
     private String serialNumber;
     /**
-     * Points at the most recently created login screen. It is set in onCreate and never cleared
-     * here.
+     * Points at the most recently created login screen. It is set in onCreate and cleared when
+     * that screen is destroyed.
      */
     public static LoginActivity instance = null;
 
@@ -276,5 +276,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Log.i("TAG","--------------------------------LoginActivity 登录界面------------------------------");
         // Logs are uploaded each time this screen pauses.
         LogUpload.logUpload();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
