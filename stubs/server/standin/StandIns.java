@@ -203,12 +203,13 @@ public final class StandIns {
         return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
     }
 
-    /** The value of &lt;name&gt;value&lt;/name&gt; in the app's query text, "" when absent. */
+    /** The value of &lt;name&gt;value&lt;/name&gt; in the app's query text, its markup escapes undone; "" when absent. */
     static String tag(String text, String name) {
         Matcher m = TAG.matcher(text);
         while (m.find()) {
             if (m.group(1).equals(name)) {
-                return m.group(2).trim();
+                return m.group(2).trim().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                        .replace("&#39;", "'").replace("&amp;", "&");
             }
         }
         return "";

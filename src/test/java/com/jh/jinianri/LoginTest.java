@@ -19,6 +19,8 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandIns;
+
 /** Jobs 1 and 2: the app starts on the login screen, and a cashier logs in to the cashier screen. */
 public class LoginTest extends AppTestBase {
 
@@ -46,6 +48,13 @@ public class LoginTest extends AppTestBase {
         assertEquals("office.mpos.example:8060", MyApp.getInstance().getIpBean().getIp_port());
         // the member screen comes up first for the new bill
         assertEquals(VIPActivity.class.getName(), shadowOf(cashier).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordWithAmpersandHashAndSpaceLogsIn() {
+        StandIns.update("merge into pos_user key (user_name) values ('cashier2', '12&34 #56', 1, '钱收银', 'E0009', 'Y', 'Y', 0.80, 'N')");
+        ShouYinActivity cashier = login("cashier2", "12&34 #56");
+        assertEquals("钱收银", text(cashier.findViewById(R.id.shouyin_top), R.id.top_tv_name));
     }
 
     @Test

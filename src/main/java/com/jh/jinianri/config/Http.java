@@ -1,5 +1,7 @@
 package com.jh.jinianri.config;
 
+import android.text.TextUtils;
+
 import com.jh.jinianri.app.MyApp;
 
 import java.net.URLEncoder;
@@ -7,7 +9,8 @@ import java.net.URLEncoder;
 public class Http {
 
     public static String login(String name, String password, String SBid, String p_mach_id) {
-        String data = Construct.login + "<p_name>" + name + "</p_name><p_password>" + password +
+        // 用户输入先转义标记（&lt; 等）再 URL 编码，不会改变查询，也不会被 & # 截断
+        String data = Construct.login + "<p_name>" + toURLEncoded(TextUtils.htmlEncode(name)) + "</p_name><p_password>" + toURLEncoded(TextUtils.htmlEncode(password)) +
                 "</p_password><p_mach_id>" + SBid + "</p_mach_id><p_equipment_type>"
                 + p_mach_id + "</p_equipment_type>";
         return data;
@@ -131,7 +134,7 @@ public class Http {
         }
         try {
             String str = new String(value.getBytes(), "UTF-8");
-            encoded = URLEncoder.encode(str, "UTF-8");
+            encoded = URLEncoder.encode(str, "UTF-8").replace("+", "%20");
         } catch (Exception e) {
 
         }
