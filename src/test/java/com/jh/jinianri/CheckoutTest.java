@@ -14,9 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.jh.jinianri.activity.DatasActivity;
 import com.jh.jinianri.activity.ShouYinActivity;
 import com.jh.jinianri.activity.VIPActivity;
+import com.jh.jinianri.bean.PriceBean;
+import com.jh.jinianri.fragment.ZDCLFrementDialog;
 import com.jh.jinianri.shouyin.R;
 
 import java.util.ArrayList;
@@ -140,6 +143,19 @@ public class CheckoutTest extends AppTestBase {
         // no promotion at all
         checkout(cashier).findViewById(R.id.dialog_btn_false2_zdclxianshi).performClick();
         assertPays(payment(cashier), "398.0", "0", "398.0");
+    }
+
+    @Test
+    public void placeholderRowOfAnAnswerWithoutDiscountsCanBeTapped() {
+        ShouYinActivity cashier = login("cashier", "123456");
+        click(next(cashier, VIPActivity.class), R.id.vip_btn_false);
+        goods(cashier, JEANS, JEANS);
+        View offers = checkout(cashier);
+        // an answer that leaves e_info out, as the dialog's own placeholder branch allows
+        ((ZDCLFrementDialog) cashier.getFragmentManager().findFragmentByTag("zdFrementDialog"))
+                .zdcl(new Gson().fromJson("{\"count\":1,\"e_code\":0,\"ch_pur\":[]}", PriceBean.ResultBean.class), "普通优惠");
+        clickRow(offers.findViewById(R.id.dialog_listview2_zdclxianshi), "暂无普通策略信息哦!");
+        assertEquals("暂无普通策略信息哦!", ShadowToast.getTextOfLatestToast());
     }
 
     /** The member screen the cashier screen opened: search by card, tap the member; its result goes back as Android hands it. */

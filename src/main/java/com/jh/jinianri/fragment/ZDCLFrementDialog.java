@@ -216,7 +216,7 @@ public class ZDCLFrementDialog extends DialogFragment {
                     zdclMoreAdapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "" + celvname, Toast.LENGTH_SHORT).show();
                     List<PriceBean.ResultBean.EInfoBean> e_info = result.getE_info();
-                    int size = result.getE_info().size();
+                    int size = e_info == null ? 0 : e_info.size();
                     for (int i = 0; i < size; i++) {
                         // Rows are matched by posdis_name against getE_info, and the first equal
                         // name wins.
