@@ -1,11 +1,13 @@
 package com.jh.jinianri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -18,7 +20,10 @@ import com.jh.jinianri.shouyin.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +98,18 @@ public class PromotionTest extends AppTestBase {
         exchange.findViewById(R.id.dialog_btn_ture_zhhg).performClick();
         waitForToast("不符合组合换购策略");
         assertEquals(0, lines(cashier).size());
+    }
+
+    @Test
+    public void combinationDialogTheSystemRecreatesWithTheScreenCloses() {
+        ShouYinActivity cashier = login("cashier", "123456");
+        addGoods(cashier, TSHIRT);
+        shown(cashier, "zhFrementDialog");
+        Bundle state = new Bundle(); // the screen is rotated: Android saves and recreates it with its dialog
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(cashier, state);
+        ShouYinActivity again = Robolectric.buildActivity(ShouYinActivity.class, cashier.getIntent()).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getFragmentManager().findFragmentByTag("zhFrementDialog"));
     }
 
     /** Adds a good by its barcode with the search button, picks the offered combination and returns the partner dialog. */

@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Shows combination strategies. The context must be an Activity implementing View.OnClickListener,
- * and setZHCLFrementDialog must run before the view is created.
+ * and setZHCLFrementDialog must run before the view is created; a copy the system recreates
+ * without it dismisses itself.
  */
 public class ZHCLFrementDialog extends DialogFragment {
     private ZHCLFrementDialogListener mListener;
@@ -49,6 +50,12 @@ public class ZHCLFrementDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_list_zuhexianshi, container);
+        // 系统重建的对话框没有策略数据（setZHCLFrementDialog 没有再调用），关掉它
+        if (mResult == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return view;
+        }
         initView(view);
         return view;
     }
