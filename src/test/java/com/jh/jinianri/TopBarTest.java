@@ -63,6 +63,21 @@ public class TopBarTest extends AppTestBase {
     }
 
     @Test
+    public void reprintPrintsEveryPayLineOfAPayListWithSpaces() {
+        String billno = "TP" + System.currentTimeMillis();
+        String json = "{\"storeid\":1,\"vip\":\"\",\"integral\":\"\",\"minus_integral\":\"\",\"billno\":\"" + billno
+                + "\",\"createdate\":\"20260101 10:00:00\",\"createuser\":\"cashier\",\"m_product_aid\":\"[6901000000017]\","
+                + "\"m_pro_name\":\"[纯棉T恤]\",\"price_act\":\"[99.0]\",\"price_l\":\"[99.0]\",\"qty\":\"[1]\","
+                + "\"payid\":\"[215, 347, 238, 270, 254]\",\"paymount\":\"[0, 0, 50.0, 49.0, 0]\"}";
+        StandIns.update("insert into sale_bill (billno, userid, storeid, vip, total, createdate, bill_json, reported, uploaded_on)"
+                + " values (?, 'cashier', 1, '', 99, '', ?, 'N', current_date)", billno, json);
+        ShouYinActivity cashier = login("cashier", "123456");
+        click(cashier, R.id.top_btn_lastDj);
+        waitUntil("the reprint", () -> String.valueOf(StandIns.lastReceipt()).contains("订 单 号：" + billno));
+        assertTrue(StandIns.lastReceipt(), StandIns.lastReceipt().contains("付款方式\n贵宾券：50.0\n微信：49.0\n合    计：99.0\n"));
+    }
+
+    @Test
     public void lastBillWhenTheUserSoldNothingToday() {
         ShouYinActivity cashier = login("manager", "888888");
         click(cashier, R.id.top_btn_lastDj);

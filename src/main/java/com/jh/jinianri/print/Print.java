@@ -165,8 +165,9 @@ public class Print {
                     // The amounts and pay ids are paired by index, so payid needs at least as many
                     // entries as paymount.
                     for (int i = 0; i < strings.length; i++) {
-                        String s = strings[i];
-                        String s1 = strings1[i];
+                        // "[a, b]" leaves a space before every item but the first: trimmed, as the lines above.
+                        String s = strings[i].trim();
+                        String s1 = strings1[i].trim();
                         // Zero amounts are skipped, but only in the exact forms "0" and "0.0".
                         if (!s.equals("0") && !s.equals("0.0")) {
                             // Only these five pay ids get a line. A nonzero amount with any other
