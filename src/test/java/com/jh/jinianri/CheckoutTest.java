@@ -19,9 +19,12 @@ import com.jh.jinianri.activity.DatasActivity;
 import com.jh.jinianri.activity.ShouYinActivity;
 import com.jh.jinianri.activity.VIPActivity;
 import com.jh.jinianri.bean.PriceBean;
+import com.jh.jinianri.bean.ZdclJCBean;
 import com.jh.jinianri.fragment.ZDCLFrementDialog;
 import com.jh.jinianri.shouyin.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,6 +159,14 @@ public class CheckoutTest extends AppTestBase {
                 .zdcl(new Gson().fromJson("{\"count\":1,\"e_code\":0,\"ch_pur\":[]}", PriceBean.ResultBean.class), "普通优惠");
         clickRow(offers.findViewById(R.id.dialog_listview2_zdclxianshi), "暂无普通策略信息哦!");
         assertEquals("暂无普通策略信息哦!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wholeBillAnswersGoThroughJavaSerialization() throws Exception {
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(new Gson().fromJson("{\"code\":0,\"result\":{\"count\":1,\"e_info\":[{\"posdis_id\":\"201\","
+                + "\"posdis_name\":\"满300打9折\",\"totact\":358.2,\"posdis_type\":\"3\"}]}}", PriceBean.class));
+        out.writeObject(new Gson().fromJson("{\"code\":0,\"result\":{\"autocount\":1,\"tiaomao\":[\"" + JEANS + "\"]}}", ZdclJCBean.class));
     }
 
     /** The member screen the cashier screen opened: search by card, tap the member; its result goes back as Android hands it. */

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Pricing response. Serializable, like its nested ResultBean and ChPurBean, so it can go through
- * Java serialization.
+ * Pricing response. Serializable, like its nested ResultBean, ChPurBean and EInfoBean, so it can go
+ * through Java serialization.
  */
 public class PriceBean implements Serializable {
 
@@ -131,7 +131,7 @@ public class PriceBean implements Serializable {
          * One entry per item with a single posdis_id, name and type, plus the total totact as a
          * double. A JSON string that does not form a number fails the parse.
          */
-        public static class EInfoBean {
+        public static class EInfoBean implements Serializable {
 
             private String posdis_id;
             private String posdis_name;

@@ -24,7 +24,7 @@ public class ZdclJCBean  implements Serializable {
         this.code = code;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private String e_message;
         private int autocount;
         private String youhuifangshi;
