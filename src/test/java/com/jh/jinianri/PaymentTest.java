@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.jh.jinianri.activity.DatasActivity;
+import com.jh.jinianri.asyncTask.ConnectAsyncTask;
 import com.jh.jinianri.activity.ShouYinActivity;
 import com.jh.jinianri.activity.SuccessActivity;
 import com.jh.jinianri.app.MyApp;
@@ -23,6 +25,7 @@ import com.jh.jinianri.config.Http;
 import com.jh.jinianri.config.OkHttpClientUtils;
 import com.jh.jinianri.pay.TestPay;
 import com.jh.jinianri.shouyin.R;
+import com.jh.jinianri.utils.WeiboDialogUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -193,6 +196,15 @@ public class PaymentTest extends AppTestBase {
         bill = bill(paid(voucher, "0", "微信"));
         assertEquals("[0,19.0,0,0.0,0]", bill.getString("paymount"));
         assertEquals("[0, WD100003, 0, 0, 0]", bill.getString("paycomment"));
+    }
+
+    @Test
+    public void paymentTaskClosesItsLoadingDialogAndShowsItsText() {
+        DatasActivity pay = open(cashier(), null, "0", "0", "0", "0", line("运动袜", "6901000000048", 19, 19));
+        Dialog loading = WeiboDialogUtils.createLoadingDialog(pay, "加载中...");
+        new ConnectAsyncTask(19, "280000000000000001", billNo(pay), loading, pay).execute();
+        waitUntil("the loading dialog to close", () -> !loading.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("280000000000000001"));
     }
 
     private static ShouYinBean.ResultBean.EInfoBean line(String name, String barcode, double price, double act) {

@@ -59,14 +59,15 @@ public class ConnectAsyncTask extends AsyncTask<String, Object, String> {
         // Gson throws JsonSyntaxException if the text is still not valid JSON after the cleanup
         // above.
         PayZfbBean payZfbBean = new Gson().fromJson(stringFromUrl, PayZfbBean.class);
+        publishProgress();
         return stringFromUrl;
     }
 
     @Override
     protected void onProgressUpdate(Object... values) {
 
-        // AsyncTask runs this on the UI thread, and only after publishProgress is called from
-        // doInBackground.
+        // AsyncTask runs this on the UI thread once doInBackground has the text and calls
+        // publishProgress.
         WeiboDialogUtils.closeDialog(mDialog);
         Toast.makeText(mContext, "" + stringFromUrl, Toast.LENGTH_SHORT).show();
 
