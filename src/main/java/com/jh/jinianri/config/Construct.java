@@ -16,7 +16,7 @@ public class Construct {
     public static final String shangping = ip + "/oss/mday/function?functionName=mob_retail_pkg.get_productprice&query=";//得到商品
     public static final String zdcelv = ip + "/oss/mday/function?functionName=mob_retail_pkg.get_billposdis&query=";//自动策略
     public static final String zdcelvJC = ip + "/oss/mday/function?functionName=mob_retail_pkg.check_billposdis" +
-            " &query=";//自动策略检测
+            "&query=";//自动策略检测
     public static final String zuhecelv = ip + "/oss/mday/function?functionName=mob_retail_pkg.get_composdis&query=";//组合策略
     public static final String zuhecelvJC = ip + "/oss/mday/function?functionName=mob_retail_pkg.check_composdis&query=";//组合策略检测
     public static final String jifen = ip + "/oss/mday/function?functionName=mob_retail_pkg.get_integral_strategy&query=";//积分
