@@ -7,6 +7,7 @@ import static com.jh.jinianri.PromotionTest.clickRow;
 import static com.jh.jinianri.PromotionTest.lines;
 import static com.jh.jinianri.PromotionTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -159,6 +160,15 @@ public class CheckoutTest extends AppTestBase {
                 .zdcl(new Gson().fromJson("{\"count\":1,\"e_code\":0,\"ch_pur\":[]}", PriceBean.ResultBean.class), "普通优惠");
         clickRow(offers.findViewById(R.id.dialog_listview2_zdclxianshi), "暂无普通策略信息哦!");
         assertEquals("暂无普通策略信息哦!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wholeBillDialogTheSystemRecreatesWithTheScreenCloses() {
+        ShouYinActivity cashier = login("cashier", "123456");
+        click(next(cashier, VIPActivity.class), R.id.vip_btn_false);
+        goods(cashier, JEANS, JEANS);
+        checkout(cashier);
+        assertNull(PromotionTest.recreated(cashier).getFragmentManager().findFragmentByTag("zdFrementDialog"));
     }
 
     @Test

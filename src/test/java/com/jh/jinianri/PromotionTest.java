@@ -105,11 +105,16 @@ public class PromotionTest extends AppTestBase {
         ShouYinActivity cashier = login("cashier", "123456");
         addGoods(cashier, TSHIRT);
         shown(cashier, "zhFrementDialog");
-        Bundle state = new Bundle(); // the screen is rotated: Android saves and recreates it with its dialog
+        assertNull(recreated(cashier).getFragmentManager().findFragmentByTag("zhFrementDialog"));
+    }
+
+    /** The screen as Android recreates it, with the dialogs it showed, when the device is rotated. */
+    static ShouYinActivity recreated(ShouYinActivity cashier) {
+        Bundle state = new Bundle();
         InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(cashier, state);
         ShouYinActivity again = Robolectric.buildActivity(ShouYinActivity.class, cashier.getIntent()).setup(state).get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(again.getFragmentManager().findFragmentByTag("zhFrementDialog"));
+        return again;
     }
 
     /** Adds a good by its barcode with the search button, picks the offered combination and returns the partner dialog. */

@@ -54,6 +54,12 @@ public class GJFrementDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_gj_list8, container);
+        // 系统重建的对话框没有 setGJFrementDialog 给的数据，关掉它
+        if (mContext == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return view;
+        }
         initView(view);
         return view;
     }

@@ -62,6 +62,12 @@ public class JFCLFrementDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_jifen_list4, container);
+        // 系统重建的对话框没有 setJFCLFrementDialog 给的数据，关掉它
+        if (mContext == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return view;
+        }
         initView(view);
         return view;
     }

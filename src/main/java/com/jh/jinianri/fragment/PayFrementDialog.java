@@ -49,6 +49,12 @@ public class PayFrementDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_pay_list10, container);
+        // 系统重建的对话框没有 setPayFrementDialog 给的数据，关掉它
+        if (mContext == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return view;
+        }
         initView(view);
         return view;
     }

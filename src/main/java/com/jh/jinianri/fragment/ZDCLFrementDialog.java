@@ -65,6 +65,12 @@ public class ZDCLFrementDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.dialog_list2_zdclxianshi, container);
+        // 系统重建的对话框没有 setZDCLFrementDialog 给的数据，关掉它
+        if (mContext == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return view;
+        }
         initView(view);
         return view;
     }
