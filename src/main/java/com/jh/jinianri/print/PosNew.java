@@ -25,12 +25,13 @@ public class PosNew {
     // ConnectWifi:pos Erro Code
     private int error_code = 0;
 
-    public PosNew(String ip, int port) {
+    public PosNew(String ip, int port) throws IOException {
         interface_wifi = new WifiConnect(ip, port);
         try {
             ((WifiConnect) interface_wifi).connect();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         pos_wifi = new POSSDK_2(interface_wifi);
         pos_wifi.systemSelectPrintMode(Const.PRINTCTRL_PRINT_MODE_STANDARD);
@@ -93,8 +94,10 @@ public class PosNew {
         try {
             InputStream temp_stream = MyApp.getContext().getAssets().open("ic_pos_logo.bmp");
             image = BitmapFactory.decodeStream(temp_stream);
+            temp_stream.close();
             InputStream temp_stream2 = MyApp.getContext().getAssets().open("ic_pos_rcode.bmp");
             image2 = BitmapFactory.decodeStream(temp_stream2);
+            temp_stream2.close();
         } catch (IOException e) {
             e.printStackTrace();
             return;
