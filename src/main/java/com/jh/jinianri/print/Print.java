@@ -8,6 +8,7 @@ import com.jh.jinianri.bean.ShouYinBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Both fields are static, so every call's background thread reuses the same PosNew reference and
@@ -62,9 +63,10 @@ public class Print {
                         Log.i("TAG", "handleMessage: "+v);
                         priceZ+=v;
                     }
-                    // Rounding through a one-decimal string removes floating-point noise. For
-                    // example, 0.1 + 0.2 = 0.30000000000000004 becomes 0.3.
-                    priceZ=Double.parseDouble(String.format("%.1f", priceZ));
+                    // Rounding through a two-decimal string (with a dot in any locale) removes
+                    // floating-point noise and keeps the cents. For example, 0.1 + 0.2 =
+                    // 0.30000000000000004 becomes 0.3.
+                    priceZ=Double.parseDouble(String.format(Locale.ROOT, "%.2f", priceZ));
                     String qty = danJuBean.getQty();
                     qty = qty.replace("[", "");
                     qty = qty.replace("]", "");
@@ -133,7 +135,7 @@ public class Print {
                         pos.printWordSpace(3);
                         // The unit price is the stored price divided by the quantity, to tenths. For
                         // example, 938.0 over a quantity of 2 prints 469.0, 174.9 over 3 prints 58.3.
-                        pos.printText(Double.parseDouble(String.format("%.1f", eInfo.getPrice() / eInfo.getShuliang())) + "", 0, 0, 3);
+                        pos.printText(Double.parseDouble(String.format(Locale.ROOT, "%.1f", eInfo.getPrice() / eInfo.getShuliang())) + "", 0, 0, 3);
                         pos.printWordSpace(3);
                         pos.printText(eInfo.getShuliang() + "", 0, 0, 3);
                         pos.printWordSpace(4);
