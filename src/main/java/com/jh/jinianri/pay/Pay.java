@@ -26,7 +26,7 @@ public class Pay {
         try {
             JSONObject param = new JSONObject();
             param.put("auth_code", result);
-            param.put("body", "test-micropay");
+            param.put("body", body);
             param.put("out_trade_no", mDanhao);
             param.put("total_amount", mPrice_act);
             param.put("customer_id", "YOUR_CUSTOMER_ID");
