@@ -34,7 +34,7 @@ public class IpModelImp implements IpModel{
                     }else {
                         onIpListener.ipFailed("ip请求失败");
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     onIpListener.ipFailed("网络出错了");
                 }
             }

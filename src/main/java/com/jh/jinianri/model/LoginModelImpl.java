@@ -57,7 +57,7 @@ public class LoginModelImpl implements LoginModel {
                     }else {
                         onLoginListener.loginFailed(bean.getResult().getE_message());
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     onLoginListener.loginFailed("网络出错了");
                 }
             }
@@ -93,7 +93,7 @@ public class LoginModelImpl implements LoginModel {
                         }else {
                             onLoginListener.loginFailed(bean.getResult().getE_message());
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         onLoginListener.loginFailed("网络出错了");
                     }
                 }
