@@ -65,6 +65,12 @@ public class ZDCLFrementDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.dialog_list2_zdclxianshi, container);
+        // 系统重建的对话框没有 setZDCLFrementDialog 给的数据，关掉它
+        if (mContext == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return view;
+        }
         initView(view);
         return view;
     }
@@ -216,7 +222,7 @@ public class ZDCLFrementDialog extends DialogFragment {
                     zdclMoreAdapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "" + celvname, Toast.LENGTH_SHORT).show();
                     List<PriceBean.ResultBean.EInfoBean> e_info = result.getE_info();
-                    int size = result.getE_info().size();
+                    int size = e_info == null ? 0 : e_info.size();
                     for (int i = 0; i < size; i++) {
                         // Rows are matched by posdis_name against getE_info, and the first equal
                         // name wins.
