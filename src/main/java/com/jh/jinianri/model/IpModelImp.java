@@ -24,7 +24,7 @@ public class IpModelImp implements IpModel{
                         ip1 = OkHttpClientUtils.getStringFromUrl(ips);
                     }
                     ip1 = ip1.replace("null(", "");
-                    ip1 = ip1.replace(")", "");
+                    ip1 = ip1.replaceAll("\\)$", "");
                     String ip = ip1.replaceAll("\\\\","");
                     Log.i("TAG", "ip请求接口返回: "+ip);
                     IpBean bean = new Gson().fromJson(ip, IpBean.class);

@@ -30,7 +30,7 @@ public class LoginModelImpl implements LoginModel {
                     }
                     Log.i("TAG", "登录请求接口返回: "+string);
                     String replace = string.replace("null(", "");
-                    String replace1 = replace.replace(")", "");
+                    String replace1 = replace.replaceAll("\\)$", "");
                     String s = replace1.replaceAll("\\\\","");
                     LoginBean bean = new Gson().fromJson(s, LoginBean.class);
                     int bean1 = bean.getCode();
@@ -77,7 +77,7 @@ public class LoginModelImpl implements LoginModel {
                             danhao1 = OkHttpClientUtils.getStringFromUrl(danhao);
                         }
                         String danhao2 = danhao1.replace("null(", "");
-                        danhao2 = danhao2.replace(")", "");
+                        danhao2 = danhao2.replaceAll("\\)$", "");
                         String danhao3  = danhao2.replaceAll("\\\\","");
                         Log.i("TAG", "单号请求接口返回: "+danhao3);
                             DanHaoBean bean = new Gson().fromJson(danhao3, DanHaoBean.class);
