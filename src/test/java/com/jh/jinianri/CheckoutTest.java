@@ -72,9 +72,7 @@ public class CheckoutTest extends AppTestBase {
 
     @Test
     public void exchangeAndGiftAddTheirGoodsAndGoingBackTakesThemOff() {
-        ShouYinActivity cashier = login("cashier", "123456");
-        click(next(cashier, VIPActivity.class), R.id.vip_btn_false); // no member
-        goods(cashier, JEANS, JEANS, JEANS);
+        ShouYinActivity cashier = withoutMember(JEANS, JEANS, JEANS);
 
         // 换购 is the list the dialog opens with
         Dialog chosen = choose(checkout(cashier), "满200加20元换购棒球帽");
@@ -144,9 +142,7 @@ public class CheckoutTest extends AppTestBase {
 
     @Test
     public void undoneRefusedOrCancelledPromotionsLeaveTheBillAsItWas() {
-        ShouYinActivity cashier = login("cashier", "123456");
-        click(next(cashier, VIPActivity.class), R.id.vip_btn_false);
-        goods(cashier, JEANS, JEANS);
+        ShouYinActivity cashier = withoutMember(JEANS, JEANS);
         // back from the payment screen takes the discount off again
         View offers = checkout(cashier);
         offers.findViewById(R.id.dialog_rb_ptyh2_zdclxianshi).performClick();
@@ -171,9 +167,7 @@ public class CheckoutTest extends AppTestBase {
 
     @Test
     public void placeholderRowOfAnAnswerWithoutDiscountsCanBeTapped() {
-        ShouYinActivity cashier = login("cashier", "123456");
-        click(next(cashier, VIPActivity.class), R.id.vip_btn_false);
-        goods(cashier, JEANS, JEANS);
+        ShouYinActivity cashier = withoutMember(JEANS, JEANS);
         View offers = checkout(cashier);
         // an answer that leaves e_info out, as the dialog's own placeholder branch allows
         ((ZDCLFrementDialog) cashier.getFragmentManager().findFragmentByTag("zdFrementDialog"))
@@ -184,9 +178,7 @@ public class CheckoutTest extends AppTestBase {
 
     @Test
     public void wholeBillDialogTheSystemRecreatesWithTheScreenCloses() {
-        ShouYinActivity cashier = login("cashier", "123456");
-        click(next(cashier, VIPActivity.class), R.id.vip_btn_false);
-        goods(cashier, JEANS, JEANS);
+        ShouYinActivity cashier = withoutMember(JEANS, JEANS);
         checkout(cashier);
         assertNull(PromotionTest.recreated(cashier).getFragmentManager().findFragmentByTag("zdFrementDialog"));
     }
@@ -208,6 +200,14 @@ public class CheckoutTest extends AppTestBase {
         waitUntil("the member", () -> found.getAdapter().getCount() == 1);
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         shadowOf(cashier).receiveResult(vip.getIntent(), shadowOf(vip).getResultCode(), shadowOf(vip).getResultIntent());
+    }
+
+    /** The cashier screen after login, no member chosen on the member screen, with these goods added. */
+    private static ShouYinActivity withoutMember(String... barcodes) {
+        ShouYinActivity cashier = login("cashier", "123456");
+        click(next(cashier, VIPActivity.class), R.id.vip_btn_false);
+        goods(cashier, barcodes);
+        return cashier;
     }
 
     private static void goods(ShouYinActivity cashier, String... barcodes) {

@@ -23,15 +23,11 @@ public class TopBarTest extends AppTestBase {
 
     @Test
     public void refreshReprintLastBillReportAndExit() {
-        // a bill the cashier's WeChat sale uploaded today, as the app uploads it (lists as bracketed text)
+        // a bill the cashier's WeChat sale uploaded today
         String billno = "TB" + System.currentTimeMillis();
-        String json = "{\"storeid\":1,\"vip\":\"\",\"integral\":\"\",\"minus_integral\":\"\",\"billno\":\"" + billno
-                + "\",\"createdate\":\"" + new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new Date())
-                + "\",\"createuser\":\"cashier\",\"m_product_aid\":\"[6901000000048, 6901000000017]\","
-                + "\"m_pro_name\":\"[运动袜, 纯棉T恤]\",\"price_act\":\"[38.0, 99.0]\",\"price_l\":\"[38.0, 99.0]\","
-                + "\"qty\":\"[2, 1]\",\"payid\":\"[215,347,238,270,254]\",\"paymount\":\"[0,0,0,137.0,0]\"}";
-        StandIns.update("insert into sale_bill (billno, userid, storeid, vip, total, createdate, bill_json, reported, uploaded_on)"
-                + " values (?, 'cashier', 1, '', 137, '', ?, 'N', current_date)", billno, json);
+        uploaded(billno, 137, "\"m_product_aid\":\"[6901000000048, 6901000000017]\",\"m_pro_name\":\"[运动袜, 纯棉T恤]\","
+                + "\"price_act\":\"[38.0, 99.0]\",\"price_l\":\"[38.0, 99.0]\",\"qty\":\"[2, 1]\","
+                + "\"payid\":\"[215,347,238,270,254]\",\"paymount\":\"[0,0,0,137.0,0]\"");
 
         ShouYinActivity cashier = login("cashier", "123456");
         View top = cashier.findViewById(R.id.shouyin_top);
@@ -65,12 +61,8 @@ public class TopBarTest extends AppTestBase {
     @Test
     public void reprintPrintsEveryPayLineOfAPayListWithSpaces() {
         String billno = "TP" + System.currentTimeMillis();
-        String json = "{\"storeid\":1,\"vip\":\"\",\"integral\":\"\",\"minus_integral\":\"\",\"billno\":\"" + billno
-                + "\",\"createdate\":\"20260101 10:00:00\",\"createuser\":\"cashier\",\"m_product_aid\":\"[6901000000017]\","
-                + "\"m_pro_name\":\"[纯棉T恤]\",\"price_act\":\"[99.0]\",\"price_l\":\"[99.0]\",\"qty\":\"[1]\","
-                + "\"payid\":\"[215, 347, 238, 270, 254]\",\"paymount\":\"[0, 0, 50.0, 49.0, 0]\"}";
-        StandIns.update("insert into sale_bill (billno, userid, storeid, vip, total, createdate, bill_json, reported, uploaded_on)"
-                + " values (?, 'cashier', 1, '', 99, '', ?, 'N', current_date)", billno, json);
+        uploaded(billno, 99, "\"m_product_aid\":\"[6901000000017]\",\"m_pro_name\":\"[纯棉T恤]\",\"price_act\":\"[99.0]\","
+                + "\"price_l\":\"[99.0]\",\"qty\":\"[1]\",\"payid\":\"[215, 347, 238, 270, 254]\",\"paymount\":\"[0, 0, 50.0, 49.0, 0]\"");
         ShouYinActivity cashier = login("cashier", "123456");
         click(cashier, R.id.top_btn_lastDj);
         waitUntil("the reprint", () -> String.valueOf(StandIns.lastReceipt()).contains("订 单 号：" + billno));
@@ -82,5 +74,14 @@ public class TopBarTest extends AppTestBase {
         ShouYinActivity cashier = login("manager", "888888");
         click(cashier, R.id.top_btn_lastDj);
         waitForToast("用户今天没有销售单!");
+    }
+
+    /** A bill the cashier uploaded today, as the app uploads it (lists as bracketed text); {@code lists} are its goods and pay fields. */
+    private static void uploaded(String billno, int total, String lists) {
+        String json = "{\"storeid\":1,\"vip\":\"\",\"integral\":\"\",\"minus_integral\":\"\",\"billno\":\"" + billno
+                + "\",\"createdate\":\"" + new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new Date())
+                + "\",\"createuser\":\"cashier\"," + lists + "}";
+        StandIns.update("insert into sale_bill (billno, userid, storeid, vip, total, createdate, bill_json, reported, uploaded_on)"
+                + " values (?, 'cashier', 1, '', ?, '', ?, 'N', current_date)", billno, total, json);
     }
 }
