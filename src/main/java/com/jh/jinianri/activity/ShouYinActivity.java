@@ -788,7 +788,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 1: {//会员信息
+            case vipActivity_vip: {//会员信息
                 eInfoBean = (VipBean.ResultBean.EInfoBean) data.getExtras().getSerializable("eInfoBean");
                 mVipname = eInfoBean.getVipname();
                 card = eInfoBean.getCardno();
@@ -804,7 +804,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
 
                 break;
             }
-            case 2: {//单号查询
+            case dataActivity: {//单号查询
                 if (data.getExtras().getString("type").equals("danhao")) {
                     int e_store_id = mLoginBean.getE_store_id();
                     danhao(e_store_id, "danhao");
