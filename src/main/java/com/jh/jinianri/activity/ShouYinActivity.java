@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -602,8 +601,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                     && (type == null || !type.equals("已添加组合商品"))
                     && (jiageType == null || !jiageType.equals("改过"))) {
                 if (jilu == 0) {
-                    int shuliang = e_info.get(i).getShuliang();
-                    shuliangSum = shuliang;
+                    shuliangSum = e_info.get(i).getShuliang();
                     jilu = -1;
                 }
                 shuliangSum++;
@@ -846,8 +844,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
-        switch (id1) {
+        switch (v.getId()) {
             case R.id.btn_tuikuan: {//退款
                 startActivity(new Intent(this, PreviewActivity.class));
                 break;
@@ -1687,8 +1684,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
         }
 
         for (int i = 0; i < price_act.size(); i++) {
-            Double aDouble = price_act.get(i);
-            sum += aDouble;
+            sum += price_act.get(i);
         }
         priceZ = String.format(Locale.US, "%.1f", sum);
         mTv_sum.setText("" + priceZ);
@@ -1970,16 +1966,16 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
     protected void actionAlertDialog3(List<ShouYinBean.ResultBean.EInfoBean> info_bean) {
         mSaomiaoqiType = "dialog商品添加_扫描器";
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.dialog_list3_dialog_shangpin, (ViewGroup) findViewById(R.id.layout_myview));
-        ListView myListView = (ListView) layout.findViewById(R.id.dialog_listview3_dialog_shangpin);
+        View layout = inflater.inflate(R.layout.dialog_list3_dialog_shangpin, findViewById(R.id.layout_myview));
+        ListView myListView = layout.findViewById(R.id.dialog_listview3_dialog_shangpin);
         Button btn_false3 = layout.findViewById(R.id.shouyin_btn_saomiao3_dialog_shangpin);
         btn_false3.setOnClickListener(this);
         ImageButton search3 = layout.findViewById(R.id.shouyin_ivbtn_search3_dialog_shangpin);
         search3.setOnClickListener(this);
         m_d_tiaoma = layout.findViewById(R.id.dialog_et_tiaoma3_dialog_shangpin);
-        Button btn_false = (Button) layout.findViewById(R.id.dialog_btn_false3_dialog_shangpin);
+        Button btn_false = layout.findViewById(R.id.dialog_btn_false3_dialog_shangpin);
         btn_false.setOnClickListener(this);
-        Button btn_ture = (Button) layout.findViewById(R.id.dialog_btn_ture3_dialog_shangpin);
+        Button btn_ture = layout.findViewById(R.id.dialog_btn_ture3_dialog_shangpin);
         btn_ture.setOnClickListener(this);
 
         shouYinAdapter2 = new ShouYinAdapter(this);
