@@ -719,8 +719,8 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, long id) {
                 PopupList popupList = new PopupList(view.getContext());
-                final ShouYinBean.ResultBean.EInfoBean eInfoBeanList = (ShouYinBean.ResultBean.EInfoBean) parent.getItemAtPosition(position);
-                final String m_product_a = eInfoBeanList.getM_product_a();//选中的
+                final ShouYinBean.ResultBean.EInfoBean selectedBean = (ShouYinBean.ResultBean.EInfoBean) parent.getItemAtPosition(position);
+                final String m_product_a = selectedBean.getM_product_a();//选中的
                 popupList.showPopupListWindow(view, position,
                         mRawX, mRawY, popupMenuItemList, new PopupList.PopupListListener() {
                             @Override
@@ -760,8 +760,8 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                                                 gaijiaPosition = position;
                                                 gjFrementDialog = new GJFrementDialog();
 
-                                                String replace = mLoginBean.getE_name().replace("@shop.example", "");
-                                                gjFrementDialog.setGJFrementDialog(ShouYinActivity.this, position, e_info, mLoginBean.getE_discountlimit(), replace);
+                                                String e_name = mLoginBean.getE_name().replace("@shop.example", "");
+                                                gjFrementDialog.setGJFrementDialog(ShouYinActivity.this, position, e_info, mLoginBean.getE_discountlimit(), e_name);
                                                 gjFrementDialog.show(getFragmentManager(), "gjFrementDialog");
                                                 gjFrementDialog.setCancelable(false);
                                             } else {
@@ -1211,9 +1211,9 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                     LastDj lastDj = new Gson().fromJson(sendPost, LastDj.class);
                     int code = lastDj.getCode();
                     if (code == 0) {
-                        String replace = lastDj.getResult().replace("[", "\"[").replace("]", "]\"");
-                        Log.i("TAG", "result: " + replace);
-                        DanJuBean danJuBean = new Gson().fromJson(replace, DanJuBean.class);
+                        String danJuJson = lastDj.getResult().replace("[", "\"[").replace("]", "]\"");
+                        Log.i("TAG", "result: " + danJuJson);
+                        DanJuBean danJuBean = new Gson().fromJson(danJuJson, DanJuBean.class);
                         Message obtain = Message.obtain();
                         obtain.obj = danJuBean;
                         obtain.what = 24;
@@ -1360,11 +1360,11 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                     result = result.replaceAll("\\)$", "");
                     result = result.replaceAll("\\\\", "");
                     Log.i("TAG", "积分策略检查接口返回: " + result);
-                    JiFenClBean mJiFenClBean = new Gson().fromJson(result, JiFenClBean.class);
-                    int code = mJiFenClBean.getCode();
+                    JiFenClBean jiFenClBean = new Gson().fromJson(result, JiFenClBean.class);
+                    int code = jiFenClBean.getCode();
                     if (code == 0) {
                         Message obtain = Message.obtain();
-                        obtain.obj = mJiFenClBean;
+                        obtain.obj = jiFenClBean;
                         obtain.what = 12;
                         mHandler.sendMessage(obtain);
                     } else {//没有积分策略
@@ -1735,17 +1735,17 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                     DanHaoBean danHaoBean = new Gson().fromJson(result, DanHaoBean.class);
                     int code = danHaoBean.getCode();
                     if (code == 0) {
-                        DanHaoBean.ResultBean message1 = danHaoBean.getResult();
-                        int e_code = message1.getE_code();
+                        DanHaoBean.ResultBean resultBean = danHaoBean.getResult();
+                        int e_code = resultBean.getE_code();
                         if (e_code == 0) {
                             if (type.equals("danhao")) {
                                 Message obtain = Message.obtain();
-                                obtain.obj = message1.getE_docno();
+                                obtain.obj = resultBean.getE_docno();
                                 obtain.what = 19;
                                 mHandler.sendMessage(obtain);
                             } else {
                                 Message obtain = Message.obtain();
-                                obtain.obj = message1.getE_docno();
+                                obtain.obj = resultBean.getE_docno();
                                 obtain.what = 1;
                                 mHandler.sendMessage(obtain);
                             }
@@ -1792,10 +1792,10 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
                     ShouYinBean shouYinBean = new Gson().fromJson(result, ShouYinBean.class);
                     int code = shouYinBean.getCode();
                     if (code == 0) {
-                        ShouYinBean.ResultBean message1 = shouYinBean.getResult();
-                        int e_code = message1.getE_code();
+                        ShouYinBean.ResultBean resultBean = shouYinBean.getResult();
+                        int e_code = resultBean.getE_code();
                         if (e_code == 0) {
-                            final List<ShouYinBean.ResultBean.EInfoBean> e_infobean = message1.getE_info();
+                            final List<ShouYinBean.ResultBean.EInfoBean> e_infobean = resultBean.getE_info();
                             String m_product_a = e_infobean.get(0).getM_product_a();
                             double price = e_infobean.get(0).getPrice();
                             double price_act = e_infobean.get(0).getPrice_act();
@@ -1968,8 +1968,8 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_list3_dialog_shangpin, findViewById(R.id.layout_myview));
         ListView myListView = layout.findViewById(R.id.dialog_listview3_dialog_shangpin);
-        Button btn_false3 = layout.findViewById(R.id.shouyin_btn_saomiao3_dialog_shangpin);
-        btn_false3.setOnClickListener(this);
+        Button saomiao3 = layout.findViewById(R.id.shouyin_btn_saomiao3_dialog_shangpin);
+        saomiao3.setOnClickListener(this);
         ImageButton search3 = layout.findViewById(R.id.shouyin_ivbtn_search3_dialog_shangpin);
         search3.setOnClickListener(this);
         m_d_tiaoma = layout.findViewById(R.id.dialog_et_tiaoma3_dialog_shangpin);
