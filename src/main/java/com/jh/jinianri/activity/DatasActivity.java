@@ -363,7 +363,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                 wdhjFrementDialog.setWdhj(result);
                 break;
             //微信付款
-            case 203:
+            case weChatPay:
                 String result2 = data.getStringExtra("result");
                 chatpay(mPrice_act, result2);
                 break;
@@ -384,7 +384,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
             case R.id.top_tv_back:
                 Intent intent = new Intent();
                 intent.putExtra("type", "shangpin");
-                setResult(2, intent);
+                setResult(dataActivity, intent);
                 finish();
                 break;
             //立即付款
@@ -1014,7 +1014,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                             Toast.makeText(DatasActivity.this, "" + payBean.getXml().getErr_code(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
                             intent.putExtra("type", "danhao");
-                            setResult(2, intent);
+                            setResult(dataActivity, intent);
                             finish();
 
                         } else if (err_code.equals("NOTENOUGH")) {
