@@ -389,14 +389,14 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                 break;
             //立即付款
             case R.id.datas_btn_pay:
-                String trim = mType_type.getText().toString().trim();
+                String chosenPay = mType_type.getText().toString().trim();
 
-                if (trim.equals("微信")) {// 扫码支付
+                if (chosenPay.equals("微信")) {// 扫码支付
                     mPay = "微信";
                     // 控制查询次数
                     count = 0;
                     start("weChatPay", "请扫描微信付款码");
-                } else if (trim.equals("支付宝")) {
+                } else if (chosenPay.equals("支付宝")) {
                     mPay = "支付宝";
                     // 控制查询次数
                     count = 0;
@@ -555,14 +555,14 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     String srq = Http.srqJC(cardno, bday_no);
                     Log.i("TAG", "生日券验证接口: " + srq);
-                    String string = OkHttpClientUtils.getStringFromUrl(srq);
-                    if (string.indexOf("\"code\":4068") != -1) {
-                        string = OkHttpClientUtils.getStringFromUrl(srq);
+                    String reply = OkHttpClientUtils.getStringFromUrl(srq);
+                    if (reply.indexOf("\"code\":4068") != -1) {
+                        reply = OkHttpClientUtils.getStringFromUrl(srq);
                     }
-                    Log.i("TAG", "生日券验证接口返回: " + string);
+                    Log.i("TAG", "生日券验证接口返回: " + reply);
 
-                    string = string.replace("null(", "").replaceAll("\\)$", "");
-                    YzmBean yzmBean = new Gson().fromJson(string, YzmBean.class);
+                    reply = reply.replace("null(", "").replaceAll("\\)$", "");
+                    YzmBean yzmBean = new Gson().fromJson(reply, YzmBean.class);
                     if (yzmBean.getReturnVal().equals("00")) {
                         Message message = Message.obtain();
                         message.what = 10;
@@ -596,9 +596,9 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     String codeJson = WeiDHControl.checkcode(p_gift_voucher, totalMoney, code);
                     Log.i("TAG", "微电汇券效验接口: " + codeJson);
-                    String url = OkHttpClientUtils.postjson(Http.getUrl("CHECKCODE"), codeJson);
-                    Log.i("TAG", "微电汇券效验接口返回: " + url);
-                    WDHJxyBean wdHJxyBean = new Gson().fromJson(url, WDHJxyBean.class);
+                    String reply = OkHttpClientUtils.postjson(Http.getUrl("CHECKCODE"), codeJson);
+                    Log.i("TAG", "微电汇券效验接口返回: " + reply);
+                    WDHJxyBean wdHJxyBean = new Gson().fromJson(reply, WDHJxyBean.class);
                     if (wdHJxyBean.getResultCode() == 1) {
                         Message message = Message.obtain();
                         message.obj = wdHJxyBean;
@@ -633,9 +633,9 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
 
                     String json2 = WeiDHControl.verifycode(voucherNumber, codeUseAmount);
                     Log.i("TAG", "微电汇券核销接口: " + json2);
-                    String url = OkHttpClientUtils.postjson(Http.getUrl("VERIFYCODE"), json2);
-                    Log.i("TAG", "微电汇券核销接口返回: " + url);
-                    WDHJhxBean wdhJhxBean = new Gson().fromJson(url, WDHJhxBean.class);
+                    String reply = OkHttpClientUtils.postjson(Http.getUrl("VERIFYCODE"), json2);
+                    Log.i("TAG", "微电汇券核销接口返回: " + reply);
+                    WDHJhxBean wdhJhxBean = new Gson().fromJson(reply, WDHJhxBean.class);
                     if (wdhJhxBean.getResultCode() == 1) {
                         Message message = Message.obtain();
                         message.obj = wdhJhxBean;
@@ -672,10 +672,10 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     String gbjXJc = Http.gbjJC("238", p_ticketno, p_checkno);
                     Log.i("TAG", "贵宾券接口: " + gbjXJc);
-                    String url = OkHttpClientUtils.getStringFromUrl(gbjXJc);
-                    Log.i("TAG", "贵宾券接口返回: " + url);
-                    url = url.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\", "");
-                    GbjBean gbjBean = new Gson().fromJson(url, GbjBean.class);
+                    String reply = OkHttpClientUtils.getStringFromUrl(gbjXJc);
+                    Log.i("TAG", "贵宾券接口返回: " + reply);
+                    reply = reply.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\", "");
+                    GbjBean gbjBean = new Gson().fromJson(reply, GbjBean.class);
 
                     Message message = Message.obtain();
                     message.obj = gbjBean;
@@ -692,15 +692,15 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //微信付款
-    private void chatpay(final double num, final String authCode) {
+    private void chatpay(final double amount, final String authCode) {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         final String body = mLoginBean.getE_storecode();
         new Thread() {
             @Override
             public void run() {
                 try {
-                    String n = String.format("%.0f", num * 1000 / 10);
-                    final String datas = Weixin.pay(authCode, n, mDanhao, body, "APP收银", "192.168.0.1");
+                    String totalFee = String.format("%.0f", amount * 1000 / 10);
+                    final String datas = Weixin.pay(authCode, totalFee, mDanhao, body, "APP收银", "192.168.0.1");
                     Log.i("TAG", "微信扫顾客请求: " + datas);
                     String xml = OkHttpClientUtils.postxml(Construct.pay, datas);
                     Log.i("TAG", "微信扫顾客: " + xml);
@@ -736,13 +736,13 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                 String ip = Ip.ip;
                 Log.i("TAG", "ip请求接口: " + ip);
                 try {
-                    String decode = OkHttpClientUtils.getStringFromUrl(ip);
-                    if (decode.indexOf("\"code\":4068") != -1) {
-                        decode = OkHttpClientUtils.getStringFromUrl(ip);
+                    String reply = OkHttpClientUtils.getStringFromUrl(ip);
+                    if (reply.indexOf("\"code\":4068") != -1) {
+                        reply = OkHttpClientUtils.getStringFromUrl(ip);
                     }
-                    decode = decode.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\", "");
-                    Log.i("TAG", "ip请求接口返回: " + decode);
-                    IpBean ipBean = new Gson().fromJson(decode, IpBean.class);
+                    reply = reply.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\", "");
+                    Log.i("TAG", "ip请求接口返回: " + reply);
+                    IpBean ipBean = new Gson().fromJson(reply, IpBean.class);
                     int code = ipBean.getCode();
                     if (code == 0) {
                         Message message = Message.obtain();
@@ -935,14 +935,14 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                 String danhao = Http.danhao(mLoginBean.getE_store_id(), mLoginBean.getP_mach_id());
                 Log.i("TAG", "单号请求接口: " + danhao);
                 try {
-                    String decode = OkHttpClientUtils.getStringFromUrl(danhao);
-                    if (decode.indexOf("\"code\":4068") != -1) {
-                        decode = OkHttpClientUtils.getStringFromUrl(danhao);
+                    String reply = OkHttpClientUtils.getStringFromUrl(danhao);
+                    if (reply.indexOf("\"code\":4068") != -1) {
+                        reply = OkHttpClientUtils.getStringFromUrl(danhao);
                     }
-                    decode = decode.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\", "");
-                    Log.i("TAG", "单号请求接口返回: " + decode);
+                    reply = reply.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\", "");
+                    Log.i("TAG", "单号请求接口返回: " + reply);
 
-                    DanHaoBean danHaoBean = new Gson().fromJson(decode, DanHaoBean.class);
+                    DanHaoBean danHaoBean = new Gson().fromJson(reply, DanHaoBean.class);
                     int code = danHaoBean.getCode();
                     if (code == 0) {
                         DanHaoBean.ResultBean danHaoResult = danHaoBean.getResult();
@@ -1097,11 +1097,11 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                                 e_info1.get(0).setParvalue(String.valueOf(mPrice_act + mParvalue));
                                 up();
                             } else {
-                                String a = String.format("%.1f", mPrice_act);
+                                String price_act2 = String.format("%.1f", mPrice_act);
                                 mYouhui = mYouhui + mParvalue;
                                 mHui.setText("优惠：" + mYouhui);
                                 mPayType.setYouhui("￥" + (parvalue));
-                                price_act.setText("￥" + a);
+                                price_act.setText("￥" + price_act2);
                                 typeAdapter.notifyDataSetChanged();
                             }
                             count_gbj = 1.0;
@@ -1129,10 +1129,10 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                             wdhq = voucherNumber;
                             up();
                         } else {
-                            String a = String.format("%.1f", mPrice_act);
+                            String price_act2 = String.format("%.1f", mPrice_act);
                             mYouhui = mYouhui + mTotalMoney;
                             mHui.setText("优惠：" + mYouhui);
-                            price_act.setText("￥" + (a));
+                            price_act.setText("￥" + (price_act2));
                         }
                         count_wdhj = 1.0;
                         wdhjhx(wdhJxyBean.getVoucherNumber(), Double.parseDouble(wdhJxyBean.getTotalMoney()));
@@ -1243,8 +1243,8 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                         start("ZhiFuBao", "请扫描支付宝付款码");
                     } else {
                         if (payZfbBean2.getResponse().getResponse().getAlipay().getTrade_status() != null) {
-                            String result_code2 = payZfbBean2.getResponse().getResponse().getAlipay().getTrade_status();
-                            if (result_code2.equals("WAIT_BUYER_PAY")) {
+                            String trade_status = payZfbBean2.getResponse().getResponse().getAlipay().getTrade_status();
+                            if (trade_status.equals("WAIT_BUYER_PAY")) {
                                 if (count < 9) {
                                     count++;
                                     chaxunZfb(mDanhao);
@@ -1512,8 +1512,8 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onJFCLFrementDialog(String num) {
-        mPay = num;
+    public void onJFCLFrementDialog(String payName) {
+        mPay = payName;
 
     }
 
