@@ -450,8 +450,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                 String wdhj = wdhjFrementDialog.getWdhj();
                 if (wdhj != null) {
 
-                    double totalMoney = mPrice_act;
-                    wdhjxy(wdhj, totalMoney, "");
+                    wdhjxy(wdhj, mPrice_act, "");
                 } else {
                     Toast.makeText(this, "券号不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -537,8 +536,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                 gbjFrementDialog.dismiss();
                 break;
             case R.id.btn_yulan:
-                String jsonData = jsonData();
-                up(jsonData);
+                up(jsonData());
                 break;
         }
     }
@@ -1289,8 +1287,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 json.put("vip", eInfoBean.getCardno());
                 int integral = Integer.parseInt(eInfoBean.getIntegral());
-                int i = integral - num * mInterg;
-                json.put("integral", i);
+                json.put("integral", integral - num * mInterg);
                 json.put("minus_integral", num * mInterg); // 减去的积分
             }
             json.put("billno", mDanhao);
@@ -1339,8 +1336,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 String e_name = mLoginBean.getE_name();
-                String replace = e_name.replace("@shop.example", "");
-                mailuser.add(replace);
+                mailuser.add(e_name.replace("@shop.example", ""));
 
                 if (e_info.get(i).getCom_discount() + "" != null && !(e_info.get(i).getCom_discount() + "").equals("0")) {
 
@@ -1467,9 +1463,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = json.toString();
-
-        return s;
+        return json.toString();
     }
 
     private void up(String data) {
