@@ -103,9 +103,9 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * str is handed back to the scan callback as its type. Only "退款" fills the code field.
+     * scanType is handed back to the scan callback as its type. Only "退款" fills the code field.
      */
-    private void start(String str) {
+    private void start(String scanType) {
         // 设置扫描属性
         QrConfig qrConfig = new QrConfig.Builder()
                 .setDesText("")
@@ -123,7 +123,7 @@ public class PreviewActivity extends AppCompatActivity {
                 .setTitleTextColor(Color.BLACK)
                 .create();
         // 调用扫描方法
-        QrManager.getInstance().init(qrConfig).startScan(str, PreviewActivity.this, new QrManager.OnScanResultCallback() {
+        QrManager.getInstance().init(qrConfig).startScan(scanType, PreviewActivity.this, new QrManager.OnScanResultCallback() {
             @Override
             public void onScanSuccess(String type, String result) {
                 // type is the label given to startScan. The result is toasted either way.
@@ -150,12 +150,12 @@ public class PreviewActivity extends AppCompatActivity {
                     // becomes 12.5.
                     double s = Double.parseDouble(String.format(Locale.US, "%.2f", num));
                     // Amount in hundredths, e.g. 12.5 gives 1250.
-                    int format = (int) Math.round(s * 100);
+                    int refundFee = (int) Math.round(s * 100);
 
 
                     // Weixin.refund builds the request body, which is then posted as XML to
                     // Construct.refund.
-                    String datas = Weixin.refund(codedContent, codedContent2, format);
+                    String datas = Weixin.refund(codedContent, codedContent2, refundFee);
                     Log.i("TAG", "退款接口" + datas);
                     String post = OkHttpClientUtils.postxml(Construct.refund, datas);
                     Log.i("TAG", "退款返回" + post);
@@ -209,11 +209,11 @@ public class PreviewActivity extends AppCompatActivity {
                     // code 0 with e_code 0 posts what 1 carrying the order number. A nonzero
                     // e_code posts 3, and a nonzero code posts 2.
                     if (code == 0) {
-                        DanHaoBean.ResultBean message1 = danHaoBean.getResult();
-                        int e_code = message1.getE_code();
+                        DanHaoBean.ResultBean danHaoResult = danHaoBean.getResult();
+                        int e_code = danHaoResult.getE_code();
                         if (e_code == 0) {
                             Message message = Message.obtain();
-                            message.obj = message1.getE_docno();
+                            message.obj = danHaoResult.getE_docno();
                             message.what = 1;
                             mHandler.sendMessage(message);
                         } else {
