@@ -203,8 +203,7 @@ public class PreviewActivity extends AppCompatActivity {
                     danhaostr = danhaostr.replaceAll("\\\\", "");
 
                     Log.i("TAG", "单号请求接口返回: " + danhaostr);
-                    Gson gson = new Gson();
-                    DanHaoBean danHaoBean = gson.fromJson(danhaostr, DanHaoBean.class);
+                    DanHaoBean danHaoBean = new Gson().fromJson(danhaostr, DanHaoBean.class);
                     int code = danHaoBean.getCode();
                     // code 0 with e_code 0 posts what 1 carrying the order number. A nonzero
                     // e_code posts 3, and a nonzero code posts 2.
