@@ -252,9 +252,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
             }
             TextView price = (TextView) findViewById(R.id.succes_tv_price);// 价格
 
-            String format1 = String.format("%.1f", Double.valueOf(numZ));
-
-            price.setText("￥" + format1);
+            price.setText("￥" + String.format("%.1f", Double.valueOf(numZ)));
 
 
             TextView time = (TextView) findViewById(R.id.succes_tv_time);// 时间
@@ -278,8 +276,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
             TextView out_trade_no = (TextView) findViewById(R.id.succes_tv_out_trade_no);//商户订单号
             out_trade_no.setText(danhao);
             TextView price = (TextView) findViewById(R.id.succes_tv_price);// 价格
-            String format1 = String.format("%.1f", Double.valueOf(numZ));
-            price.setText("￥" + format1);
+            price.setText("￥" + String.format("%.1f", Double.valueOf(numZ)));
             dj(srqs, wdhqs, gbqs, weixins, zhifubaos, e_info, danhao);
         }
     }
@@ -477,9 +474,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    String s = jsonData.replace("{", "@");
-                    String s1 = s.replace("}", "@");
-                    String data = Http.djUp(s1);
+                    String data = Http.djUp(jsonData.replace("{", "@").replace("}", "@"));
                     Log.i("TAG", "单据上传接口: " + data);
                     String stringFromUrl = OkHttpClientUtils.getStringFromUrl(data);
 
@@ -526,11 +521,11 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
                     DanHaoBean danHaoBean = new Gson().fromJson(stringFromUrl, DanHaoBean.class);
                     int code = danHaoBean.getCode();
                     if (code == 0) {
-                        DanHaoBean.ResultBean message1 = danHaoBean.getResult();
-                        int e_code = message1.getE_code();
+                        DanHaoBean.ResultBean resultBean = danHaoBean.getResult();
+                        int e_code = resultBean.getE_code();
                         if (e_code == 0) {
                             Message message = Message.obtain();
-                            message.obj = message1.getE_docno();
+                            message.obj = resultBean.getE_docno();
                             message.what = 3;
                             mHandler.sendMessage(message);
                         } else {
