@@ -90,9 +90,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The year comes from the device clock.
-        int mYear = instance.get(Calendar.YEAR);
+        int mYear = calendar.get(Calendar.YEAR);
         TextView shijian = (TextView) findViewById(R.id.login_tv_shijian);
         shijian.setText("©" + mYear + "   示例公司");
 
@@ -178,13 +178,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     * IP网关失败
     * */
     @Override
-    public void showIpFailedMsg(final String s) {
+    public void showIpFailedMsg(final String msg) {
 
         // Posted to the UI thread, so the toast works whichever thread reports the failure.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.ShowMsg(s, LoginActivity.this);
+                ToastUtils.ShowMsg(msg, LoginActivity.this);
             }
         });
 
@@ -197,16 +197,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public String onGetName() {
 
         // Trimmed. An empty field gives "".
-        String username = mUsername.getText().toString().trim();
-        return username;
+        return mUsername.getText().toString().trim();
     }
     /*
     * 获取登录信息-密码
     * */
     @Override
     public String onGetPassWord() {
-        String password = mPassword.getText().toString().trim();
-        return password;
+        return mPassword.getText().toString().trim();
     }
     /*
     * 获取登录信息-设备序列号
@@ -251,8 +249,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     * 登录失败
     * */
     @Override
-    public void showFailedMsg(String s) {
-        ToastUtils.ShowMsg(s, LoginActivity.this);
+    public void showFailedMsg(String msg) {
+        ToastUtils.ShowMsg(msg, LoginActivity.this);
     }
     /*
     * 登录加载

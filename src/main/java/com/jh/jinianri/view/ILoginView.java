@@ -15,7 +15,7 @@ public interface ILoginView {
 
     void showSuccessMsg(LoginBean.ResultBean loginBean, String danhao);
 
-    void showFailedMsg(String s);
+    void showFailedMsg(String msg);
 
     void showLoading();
 

@@ -13,5 +13,5 @@ public interface IpView {
 
     void showIpSuccessMsg(IpBean ipBean);
 
-    void showIpFailedMsg(String s);
+    void showIpFailedMsg(String msg);
 }
