@@ -8,11 +8,11 @@ import java.net.URLEncoder;
 
 public class Http {
 
-    public static String login(String name, String password, String SBid, String p_mach_id) {
+    public static String login(String name, String password, String SBid, String p_equipment_type) {
         // 用户输入先转义标记（&lt; 等）再 URL 编码，不会改变查询，也不会被 & # 截断
         String data = Construct.login + "<p_name>" + toURLEncoded(TextUtils.htmlEncode(name)) + "</p_name><p_password>" + toURLEncoded(TextUtils.htmlEncode(password)) +
                 "</p_password><p_mach_id>" + SBid + "</p_mach_id><p_equipment_type>"
-                + p_mach_id + "</p_equipment_type>";
+                + p_equipment_type + "</p_equipment_type>";
         return data;
     }
 
