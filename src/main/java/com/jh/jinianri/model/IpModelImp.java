@@ -19,15 +19,15 @@ public class IpModelImp implements IpModel{
                 String ips = Ip.ip;
                 Log.i("TAG", "ip请求接口: "+ips);
                 try {
-                    String ip1 = OkHttpClientUtils.getStringFromUrl(ips);
-                    if (ip1.indexOf("\"code\":4068")!=-1){
-                        ip1 = OkHttpClientUtils.getStringFromUrl(ips);
+                    String reply = OkHttpClientUtils.getStringFromUrl(ips);
+                    if (reply.indexOf("\"code\":4068")!=-1){
+                        reply = OkHttpClientUtils.getStringFromUrl(ips);
                     }
-                    ip1 = ip1.replace("null(", "");
-                    ip1 = ip1.replaceAll("\\)$", "");
-                    String ip = ip1.replaceAll("\\\\","");
-                    Log.i("TAG", "ip请求接口返回: "+ip);
-                    IpBean bean = new Gson().fromJson(ip, IpBean.class);
+                    reply = reply.replace("null(", "");
+                    reply = reply.replaceAll("\\)$", "");
+                    String json = reply.replaceAll("\\\\","");
+                    Log.i("TAG", "ip请求接口返回: "+json);
+                    IpBean bean = new Gson().fromJson(json, IpBean.class);
                     int code = bean.getCode();
                     if (code == 0){
                         onIpListener.ipSuccess(bean);

@@ -13,28 +13,26 @@ import java.io.IOException;
 
 public class LoginModelImpl implements LoginModel {
     @Override
-    public void login(String userName, String passWord, String Ip, OnLoginListener onLoginListener) {
+    public void login(String userName, String passWord, String serialNumber, OnLoginListener onLoginListener) {
         new Thread(){
             @Override
             public void run() {
                 super.run();
                 String deviceBrand = UUIDTest.getDeviceBrand();
                 String systemModel = UUIDTest.getSystemModel();
-                String login = Http.login(userName, passWord, Ip,deviceBrand + "-" + systemModel);
+                String login = Http.login(userName, passWord, serialNumber,deviceBrand + "-" + systemModel);
                 Log.i("TAG", "设备号: "+UUIDTest.getSerialNumber());
                 Log.i("TAG", "登录请求接口: "+login);
                 try {
-                    String string = OkHttpClientUtils.getStringFromUrl(login);
-                    if (string.indexOf("\"code\":4068")!=-1){
-                        string = OkHttpClientUtils.getStringFromUrl(login);
+                    String reply = OkHttpClientUtils.getStringFromUrl(login);
+                    if (reply.indexOf("\"code\":4068")!=-1){
+                        reply = OkHttpClientUtils.getStringFromUrl(login);
                     }
-                    Log.i("TAG", "登录请求接口返回: "+string);
-                    String replace = string.replace("null(", "");
-                    String replace1 = replace.replaceAll("\\)$", "");
-                    String s = replace1.replaceAll("\\\\","");
-                    LoginBean bean = new Gson().fromJson(s, LoginBean.class);
-                    int bean1 = bean.getCode();
-                    if (bean1 == 0){
+                    Log.i("TAG", "登录请求接口返回: "+reply);
+                    String json = reply.replace("null(", "").replaceAll("\\)$", "").replaceAll("\\\\","");
+                    LoginBean bean = new Gson().fromJson(json, LoginBean.class);
+                    int code = bean.getCode();
+                    if (code == 0){
                         LoginBean.ResultBean resultBean = bean.getResult();
                         int e_code = Integer.parseInt(resultBean.getE_code());
                         if (e_code == 0){
@@ -46,7 +44,7 @@ public class LoginModelImpl implements LoginModel {
                                     resultBean.getE_discountlimit(), resultBean.getE_storename(),
                                     resultBean.getE_storeaddress(), resultBean.getE_storephone(),
                                     resultBean.getE_truename(), resultBean.getE_saleno(),
-                                    Ip, resultBean.getE_printip(),
+                                    serialNumber, resultBean.getE_printip(),
                                     resultBean.getE_printport(), resultBean.getE_paywayid(),
                                     resultBean.getE_paywayname(), resultBean.getE_usertruename(),
                                     resultBean.getE_wxapp(),resultBean.getE_wechat_customerid());
@@ -64,28 +62,28 @@ public class LoginModelImpl implements LoginModel {
         }.start();
     }
 
-    private void getDanHao(int e_store_id1, String serialNumber, LoginBean.ResultBean messageBean, OnLoginListener onLoginListener) {
+    private void getDanHao(int e_store_id, String serialNumber, LoginBean.ResultBean messageBean, OnLoginListener onLoginListener) {
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    String danhao = Http.danhao(e_store_id1, serialNumber);
-                    Log.i("TAG", "单号请求接口: " + danhao);
+                    String url = Http.danhao(e_store_id, serialNumber);
+                    Log.i("TAG", "单号请求接口: " + url);
                     try {
-                        String danhao1 = OkHttpClientUtils.getStringFromUrl(danhao);
-                        if (danhao1.indexOf("\"code\":4068")!=-1){
-                            danhao1 = OkHttpClientUtils.getStringFromUrl(danhao);
+                        String reply = OkHttpClientUtils.getStringFromUrl(url);
+                        if (reply.indexOf("\"code\":4068")!=-1){
+                            reply = OkHttpClientUtils.getStringFromUrl(url);
                         }
-                        String danhao2 = danhao1.replace("null(", "");
-                        danhao2 = danhao2.replaceAll("\\)$", "");
-                        String danhao3  = danhao2.replaceAll("\\\\","");
-                        Log.i("TAG", "单号请求接口返回: "+danhao3);
-                            DanHaoBean bean = new Gson().fromJson(danhao3, DanHaoBean.class);
-                        int bean1 = bean.getCode();
-                        if (bean1 == 0){
+                        String unwrapped = reply.replace("null(", "");
+                        unwrapped = unwrapped.replaceAll("\\)$", "");
+                        String json  = unwrapped.replaceAll("\\\\","");
+                        Log.i("TAG", "单号请求接口返回: "+json);
+                            DanHaoBean bean = new Gson().fromJson(json, DanHaoBean.class);
+                        int code = bean.getCode();
+                        if (code == 0){
                             DanHaoBean.ResultBean result = bean.getResult();
-                            int cod = result.getE_code();
-                            if(cod == 0) {
+                            int e_code = result.getE_code();
+                            if(e_code == 0) {
                                 onLoginListener.loginSuccess(messageBean, result.getE_docno());
                             }else {
                                 onLoginListener.loginFailed("单号获取失败");
