@@ -76,8 +76,8 @@ public class ConnectAsyncTask extends AsyncTask<String, Object, String> {
     }
 
     @Override
-    protected void onPostExecute(String payZfbBean) {
-        super.onPostExecute(payZfbBean);
+    protected void onPostExecute(String response) {
+        super.onPostExecute(response);
     }
 
     @Override
