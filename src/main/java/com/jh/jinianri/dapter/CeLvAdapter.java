@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.jh.jinianri.bean.CelvBean;
 import com.jh.jinianri.shouyin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -53,7 +52,7 @@ public class CeLvAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mData != null ? (Serializable) mData.get(0).getPosdis_name().get(position) : 0;
+        return mData != null ? mData.get(0).getPosdis_name().get(position) : 0;
     }
 
     @Override

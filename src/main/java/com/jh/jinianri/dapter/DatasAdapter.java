@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.jh.jinianri.bean.ShouYinBean;
 import com.jh.jinianri.shouyin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -40,7 +39,7 @@ public class DatasAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Returns the Integer 0 rather than null when no list has been set.
-        return mData != null ? (Serializable) mData.get(position) : 0;
+        return mData != null ? mData.get(position) : 0;
     }
 
     @Override

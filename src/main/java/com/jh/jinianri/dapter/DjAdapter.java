@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.jh.jinianri.bean.ShouYinBean;
 import com.jh.jinianri.shouyin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -42,7 +41,7 @@ public class DjAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mData != null ? (Serializable) mData.get(position) : 0;
+        return mData != null ? mData.get(position) : 0;
     }
 
     @Override

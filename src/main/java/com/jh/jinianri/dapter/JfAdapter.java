@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.jh.jinianri.bean.JiFenClBean;
 import com.jh.jinianri.shouyin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -49,7 +48,7 @@ public class JfAdapter extends BaseAdapter{
     @Override
     public Object getItem(int position) {
         // Returns the name string at the position, or the Integer 0 when no list has been set.
-        return mData != null ? (Serializable) mData.get(0).getPosdis_name().get(position) : 0;
+        return mData != null ? mData.get(0).getPosdis_name().get(position) : 0;
     }
 
     @Override

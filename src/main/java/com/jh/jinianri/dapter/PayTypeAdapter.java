@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.jh.jinianri.shouyin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -50,7 +49,7 @@ public class PayTypeAdapter extends BaseAdapter{
     @Override
     public Object getItem(int position) {
         // Returns the Integer 0 when no list has been set.
-        return mData != null ? (Serializable) mData.get(position) : 0;
+        return mData != null ? mData.get(position) : 0;
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.jh.jinianri.bean.ShouYinBean;
 import com.jh.jinianri.shouyin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -47,7 +46,7 @@ public class ShouYinAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mData != null ? (Serializable) mData.get(position) : 0;
+        return mData != null ? mData.get(position) : 0;
     }
 
     @Override
@@ -65,7 +64,7 @@ public class ShouYinAdapter extends BaseAdapter {
         TextView jiageY = (TextView) view.findViewById(R.id.shouying_item_tv_jiagey);
         TextView celv = (TextView) view.findViewById(R.id.shouying_item_tv_celv);
         LinearLayout ll = (LinearLayout) view.findViewById(R.id.shouying_item_ll);
-        View v = (View) view.findViewById(R.id.shouying_item_v);
+        View v = view.findViewById(R.id.shouying_item_v);
 
         ShouYinBean.ResultBean.EInfoBean shouYinBean = mData.get(position);
         bianhao.setText((position + 1) + "");

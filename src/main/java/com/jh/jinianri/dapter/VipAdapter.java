@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.jh.jinianri.bean.VipBean;
 import com.jh.jinianri.shouyin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -41,7 +40,7 @@ public class VipAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Returns the Integer 0 when no list has been set.
-        return mData != null ? (Serializable) mData.get(position) : 0;
+        return mData != null ? mData.get(position) : 0;
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.jh.jinianri.bean.PriceBean;
 import com.jh.jinianri.shouyin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -58,7 +57,7 @@ public class ZdclAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mData != null ? (Serializable) mData.get(0).getPosdis_name().get(position) : 0;
+        return mData != null ? mData.get(0).getPosdis_name().get(position) : 0;
     }
 
     @Override
