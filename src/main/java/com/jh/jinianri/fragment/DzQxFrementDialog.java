@@ -52,14 +52,12 @@ public class DzQxFrementDialog extends DialogFragment {
     }
     public String getZhangHao() {
         // Leading and trailing whitespace is dropped, so an input of only spaces comes back as "".
-        String zhanghao = mZhangHao.getText().toString().trim();
-        return zhanghao;
+        return mZhangHao.getText().toString().trim();
     }
     public void setPassword(String password) {
         mPassword.setText(password);
     }
     public String getPassword() {
-        String zhanghao = mPassword.getText().toString().trim();
-        return zhanghao;
+        return mPassword.getText().toString().trim();
     }
 }

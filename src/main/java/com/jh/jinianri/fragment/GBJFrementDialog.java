@@ -57,14 +57,12 @@ public class GBJFrementDialog extends DialogFragment {
         mTv_gbj.setText(tiaoma);
     }
     public String getGbj() {
-        String gbj = mTv_gbj.getText().toString().trim();
-        return gbj;
+        return mTv_gbj.getText().toString().trim();
     }
     public void setYzm(String tiaoma) {
         mTv_yzm.setText(tiaoma);
     }
     public String getYzm() {
-        String yzm = mTv_yzm.getText().toString().trim();
-        return yzm;
+        return mTv_yzm.getText().toString().trim();
     }
 }

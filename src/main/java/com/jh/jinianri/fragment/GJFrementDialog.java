@@ -146,12 +146,10 @@ public class GJFrementDialog extends DialogFragment {
     public double getJiaGe() {
         // Throws NumberFormatException if the field is empty or not numeric. getJiaGe2 returns the
         // raw trimmed text so the caller can check it first.
-        double srq = Double.parseDouble(mTv_jiage.getText().toString().trim());
-        return srq;
+        return Double.parseDouble(mTv_jiage.getText().toString().trim());
     }
     public String getJiaGe2() {
-        String trim = mTv_jiage.getText().toString().trim();
-        return trim;
+        return mTv_jiage.getText().toString().trim();
     }
     public String getType() {
         return type;

@@ -153,7 +153,6 @@ public class JFCLFrementDialog extends DialogFragment {
     }
     public int getNum() {
         // Throws NumberFormatException if the field is empty or not an integer.
-        int trim = Integer.parseInt(mShu.getText().toString().trim());
-        return trim;
+        return Integer.parseInt(mShu.getText().toString().trim());
     }
 }

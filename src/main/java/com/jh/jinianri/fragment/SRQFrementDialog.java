@@ -50,7 +50,6 @@ public class SRQFrementDialog extends DialogFragment {
         mTv_srq.setText(tiaoma);
     }
     public String getSrq() {
-        String srq = mTv_srq.getText().toString().trim();
-        return srq;
+        return mTv_srq.getText().toString().trim();
     }
 }

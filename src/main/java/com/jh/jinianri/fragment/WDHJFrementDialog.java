@@ -53,7 +53,6 @@ public class WDHJFrementDialog extends DialogFragment {
         mTv_wdhj.setText(tiaoma);
     }
     public String getWdhj() {
-        String gbj = mTv_wdhj.getText().toString().trim();
-        return gbj;
+        return mTv_wdhj.getText().toString().trim();
     }
 }

@@ -56,8 +56,7 @@ public class YGKFrementDialog extends DialogFragment {
      * The text is trimmed, so " 123 " gives "123".
      */
     public String getYgk(){
-        String srq = mTv_ygk.getText().toString().trim();
-        return srq;
+        return mTv_ygk.getText().toString().trim();
     }
 
 }

@@ -80,8 +80,7 @@ public class ZHHGFrementDialog extends DialogFragment {
     }
 
     public String getTiaoma() {
-        String gbj = m_d_tiaoma.getText().toString().trim();
-        return gbj;
+        return m_d_tiaoma.getText().toString().trim();
     }
 
     /**
