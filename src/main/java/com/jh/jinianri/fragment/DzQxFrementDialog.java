@@ -47,8 +47,8 @@ public class DzQxFrementDialog extends DialogFragment {
 
     }
 
-    public void setZhangHao(String jiage) {
-        mZhangHao.setText(jiage);
+    public void setZhangHao(String zhanghao) {
+        mZhangHao.setText(zhanghao);
     }
     public String getZhangHao() {
         // Leading and trailing whitespace is dropped, so an input of only spaces comes back as "".

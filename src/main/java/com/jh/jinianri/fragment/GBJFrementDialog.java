@@ -59,8 +59,8 @@ public class GBJFrementDialog extends DialogFragment {
     public String getGbj() {
         return mTv_gbj.getText().toString().trim();
     }
-    public void setYzm(String tiaoma) {
-        mTv_yzm.setText(tiaoma);
+    public void setYzm(String yzm) {
+        mTv_yzm.setText(yzm);
     }
     public String getYzm() {
         return mTv_yzm.getText().toString().trim();

@@ -92,7 +92,7 @@ public class JFCLFrementDialog extends DialogFragment {
         Button jia = (Button) view.findViewById(R.id.jiajian_btn_jia);
         jia.setOnClickListener((View.OnClickListener)mContext);
 
-        final TextView view1 = (TextView) view.findViewById(R.id.jiajian_tv_clname);
+        final TextView clname = (TextView) view.findViewById(R.id.jiajian_tv_clname);
 
 
         jfAdapter.setJfAdapter(mInfoBeans);
@@ -135,7 +135,7 @@ public class JFCLFrementDialog extends DialogFragment {
                         // A non-numeric mJifen throws NumberFormatException, and interg 0 throws
                         // ArithmeticException, both before the listener is called.
                         int jifen = Integer.parseInt(mJifen);
-                        int i1 = jifen / interg;
+                        int maxByJifen = jifen / interg;
                             // The quantity field starts at the strategy's maximum.
                             mShu.setText(maxsum+"");
 

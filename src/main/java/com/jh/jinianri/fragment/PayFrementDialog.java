@@ -37,7 +37,7 @@ public class PayFrementDialog extends DialogFragment {
     }
 
     public interface PayFrementDialogListener{
-        void onJFCLFrementDialog(String posdis_name);
+        void onJFCLFrementDialog(String payType);
     }
 
     public void setPayFrementDialog(Context context, List<String> list) {
@@ -75,16 +75,16 @@ public class PayFrementDialog extends DialogFragment {
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final String posdis_name = (String) parent.getItemAtPosition(position);
+                final String payType = (String) parent.getItemAtPosition(position);
                 // The selection is recorded first and then the list is redrawn, so the checked row
                 // moves to the clicked one.
                 typeAdapter.setItem(position);
                 typeAdapter.notifyDataSetChanged();
-                Toast.makeText(mContext,""+posdis_name,Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,""+payType,Toast.LENGTH_SHORT).show();
 
                    // The chosen name is passed to the listener, so setOnPayFrementListener must be
                    // called before a row is clicked.
-                   mListener.onJFCLFrementDialog(posdis_name);
+                   mListener.onJFCLFrementDialog(payType);
             }
         });
     }
