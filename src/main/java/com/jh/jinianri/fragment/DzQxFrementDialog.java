@@ -47,19 +47,17 @@ public class DzQxFrementDialog extends DialogFragment {
 
     }
 
-    public void setZhangHao(String jiage) {
-        mZhangHao.setText(jiage);
+    public void setZhangHao(String zhanghao) {
+        mZhangHao.setText(zhanghao);
     }
     public String getZhangHao() {
         // Leading and trailing whitespace is dropped, so an input of only spaces comes back as "".
-        String zhanghao = mZhangHao.getText().toString().trim();
-        return zhanghao;
+        return mZhangHao.getText().toString().trim();
     }
     public void setPassword(String password) {
         mPassword.setText(password);
     }
     public String getPassword() {
-        String zhanghao = mPassword.getText().toString().trim();
-        return zhanghao;
+        return mPassword.getText().toString().trim();
     }
 }
