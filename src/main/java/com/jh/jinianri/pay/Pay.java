@@ -34,9 +34,8 @@ public class Pay {
             param.put("operator_id", "operator");
             param.put("pay_way", "ALIPAY");
 
-            String n = developerID + userkey + time;
-            String s = MD5.MD5Encode(n).toUpperCase();
-            System.out.println(s);
+            String signKey = MD5.MD5Encode(developerID + userkey + time).toUpperCase();
+            System.out.println(signKey);
             HashMap<String,String> map = new HashMap<>();
 
             Iterator<String> keys1 = param.keys();
@@ -48,16 +47,15 @@ public class Pay {
                 }
 
             }
-            String s1 = ArraysUtils.createLinkString(map);
-            System.out.println(s1);
+            String linkString = ArraysUtils.createLinkString(map);
+            System.out.println(linkString);
 
-            String n1 = s + s1;
-            String s2 = MD5.MD5Encode(n1).toUpperCase();
+            String sign = MD5.MD5Encode(signKey + linkString).toUpperCase();
 
             JSONObject data = new JSONObject();
             data.put("developer_id", developerID);
             data.put("timestamp", time);
-            data.put("sign", s2);
+            data.put("sign", sign);
             data.put("param", param);
 
 
@@ -75,33 +73,31 @@ public class Pay {
      * 查询
      */
     public static String chaxun(String danhao){
-        String string = getString("{\"out_trade_no\":\"" + danhao + "\"  }","alipay.trade.query");
-        return string;
+        return getString("{\"out_trade_no\":\"" + danhao + "\"  }","alipay.trade.query");
     }
 
     /**
      * 撤销
      */
     public static String chexiao(String danhao){
-        String string = getString("{\"out_trade_no\":\"" + danhao + "\"  }","alipay.trade.cancel");
-        return string;
+        return getString("{\"out_trade_no\":\"" + danhao + "\"  }","alipay.trade.cancel");
     }
 
     @NonNull
-    private static String getString(String s, String alipayTradeQuery) {
+    private static String getString(String bizContent, String method) {
         String string2 = null;
         try {
             String app_id = "YOUR_ALIPAY_APP_ID";
             JSONObject data = new JSONObject();
             data.put("app_id",app_id);
-            data.put("method",alipayTradeQuery);
+            data.put("method",method);
             data.put("format", "JSON");
             data.put("charset", "utf-8");
             data.put("sign_type", "RSA2");
             String time = Time.time();
             data.put("timestamp",time);
             data.put("version",1.0);
-            data.put("biz_content",s);
+            data.put("biz_content",bizContent);
 
             HashMap<String,Object> hashMap = new HashMap<>();
             Iterator<String> stringIterator = data.keys();
