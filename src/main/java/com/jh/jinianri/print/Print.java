@@ -34,11 +34,11 @@ public class Print {
                     // "30". A single value with no commas yields a one-element array.
                     paymount = paymount.replace("[", "");
                     paymount = paymount.replace("]", "");
-                    String[] strings = paymount.split(",");
+                    String[] paymounts = paymount.split(",");
                     String payid = danJuBean.getPayid();
                     payid = payid.replace("[", "");
                     payid = payid.replace("]", "");
-                    String[] strings1 = payid.split(",");
+                    String[] payids = payid.split(",");
                     String m_pro_name = danJuBean.getM_pro_name();
                     m_pro_name = m_pro_name.replace("[", "");
                     m_pro_name = m_pro_name.replace("]", "");
@@ -54,14 +54,14 @@ public class Print {
                     String price_act = danJuBean.getPrice_act();
                     price_act = price_act.replace("[", "");
                     price_act = price_act.replace("]", "");
-                    String[] prices1 = price_act.split(",");
+                    String[] pricesAct = price_act.split(",");
                     double priceZ=0;
                     // The receipt total is the sum of the discounted line amounts in price_act,
                     // not of price_l.
-                    for (int i = 0; i <prices1.length ; i++) {
-                        double v = Double.parseDouble(prices1[i]);
-                        Log.i("TAG", "handleMessage: "+v);
-                        priceZ+=v;
+                    for (int i = 0; i <pricesAct.length ; i++) {
+                        double lineAmount = Double.parseDouble(pricesAct[i]);
+                        Log.i("TAG", "handleMessage: "+lineAmount);
+                        priceZ+=lineAmount;
                     }
                     // Rounding through a two-decimal string (with a dot in any locale) removes
                     // floating-point noise and keeps the cents. For example, 0.1 + 0.2 =
@@ -81,14 +81,14 @@ public class Print {
                         // Splitting "[a, b]" leaves a space before every item but the first: the
                         // name, barcode and quantity are trimmed (Double.parseDouble ignores it).
                         e_info.add(new ShouYinBean.ResultBean.EInfoBean("", m_pro[i].trim(), Double.parseDouble(prices[i]),
-                                m_aids[i].trim(), "", Double.parseDouble(prices1[i]), "", Integer.parseInt(qtys[i].trim()), "已添加", 0, "", "", 0, 0, ""));
+                                m_aids[i].trim(), "", Double.parseDouble(pricesAct[i]), "", Integer.parseInt(qtys[i].trim()), "已添加", 0, "", "", 0, 0, ""));
                     }
 
                     pos = new PosNew(mobileIP, port);
                     pos.printPic();//图片
                     // A nonzero print count marks this copy as a reprint.
                     if (dayinci!=0){
-                        pos.printText("重复打印", ((byte) 0x08), 0, 3);
+                        pos.printText("重复打印", Const.PRINTCTRL_FONT_STYLE_BOLD, 0, 3);
                     }
 
                     //打印一个空行
@@ -166,29 +166,29 @@ public class Print {
                     pos.printText("付款方式", 0, 1, 3);
                     // The amounts and pay ids are paired by index, so payid needs at least as many
                     // entries as paymount.
-                    for (int i = 0; i < strings.length; i++) {
+                    for (int i = 0; i < paymounts.length; i++) {
                         // "[a, b]" leaves a space before every item but the first: trimmed, as the lines above.
-                        String s = strings[i].trim();
-                        String s1 = strings1[i].trim();
+                        String amount = paymounts[i].trim();
+                        String id = payids[i].trim();
                         // Zero amounts are skipped, but only in the exact forms "0" and "0.0".
-                        if (!s.equals("0") && !s.equals("0.0")) {
+                        if (!amount.equals("0") && !amount.equals("0.0")) {
                             // Only these five pay ids get a line. A nonzero amount with any other
                             // id prints nothing.
-                            if (s1.equals("215")) {
+                            if (id.equals("215")) {
                                 pos.feedLines(1);
-                                pos.printText("生 日 券：" + s, 0, 1, 3);
-                            } else if (s1.equals("347")) {
+                                pos.printText("生 日 券：" + amount, 0, 1, 3);
+                            } else if (id.equals("347")) {
                                 pos.feedLines(1);
-                                pos.printText("微电汇券：" + s, 0, 1, 3);
-                            } else if (s1.equals("238")) {
+                                pos.printText("微电汇券：" + amount, 0, 1, 3);
+                            } else if (id.equals("238")) {
                                 pos.feedLines(1);
-                                pos.printText("贵宾券：" + s, 0, 1, 3);
-                            } else if (s1.equals("270")) {
+                                pos.printText("贵宾券：" + amount, 0, 1, 3);
+                            } else if (id.equals("270")) {
                                 pos.feedLines(1);
-                                pos.printText("微信：" + s, 0, 1, 3);
-                            } else if (s1.equals("254")) {
+                                pos.printText("微信：" + amount, 0, 1, 3);
+                            } else if (id.equals("254")) {
                                 pos.feedLines(1);
-                                pos.printText("支付宝：" + s, 0, 1, 3);
+                                pos.printText("支付宝：" + amount, 0, 1, 3);
                             }
                         }
                     }
@@ -233,7 +233,7 @@ public class Print {
                 try {
                     pos = new PosNew(mobileIP, port);
                     pos.printPic();//图片
-                    pos.printText("重复打印", ((byte) 0x08), 0, 3);
+                    pos.printText("重复打印", Const.PRINTCTRL_FONT_STYLE_BOLD, 0, 3);
 
 
                     //打印一个空行
