@@ -78,7 +78,7 @@ public class PosNew {
     public void getBarcodeCmd(String barcode) {
 
         pos_wifi.textStandardModeAlignment(Const.DIRECTION_BOTTOMTOTOP);
-        error_code = pos_wifi.barcodePrint1Dimension(barcode, barcode.length(), Const.BarcodeITF, 2, Const.PRINTCTRL_CUT_MODE_FULL, 0, 2);
+        error_code = pos_wifi.barcodePrint1Dimension(barcode, barcode.length(), Const.BarcodeITF, 2, Const.PRINTCTRL_CUT_MODE_FULL, 0, Const.PRINTCTRL_HRI_POSITION_BELOW);
         Log.e("TAG", error_code + "");
     }
 
@@ -102,8 +102,8 @@ public class PosNew {
             e.printStackTrace();
             return;
         }
-        pos_wifi.imageStandardModePrint(image, Const.DENSITY_DOUBLE_24, 0, 505);
-        pos_wifi.imageStandardModePrint(image2, Const.DENSITY_DOUBLE_24, 0, 505);
+        pos_wifi.imageStandardModePrint(image, Const.DENSITY_DOUBLE_24, Const.PRINTCTRL_BITMAP_PRINT_NORMAL, 505);
+        pos_wifi.imageStandardModePrint(image2, Const.DENSITY_DOUBLE_24, Const.PRINTCTRL_BITMAP_PRINT_NORMAL, 505);
         /* ***********************************************************************
          * 回收Bitmap
 		 */
