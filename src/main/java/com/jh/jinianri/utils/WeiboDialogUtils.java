@@ -36,15 +36,15 @@ public class WeiboDialogUtils {
      * Dismisses the dialog when it is showing. Null is ignored; from another thread the dismiss
      * is posted to the main thread.
      */
-    public static void closeDialog(final Dialog mDialogUtils) {
-        if (mDialogUtils == null) {
+    public static void closeDialog(final Dialog dialog) {
+        if (dialog == null) {
             return;
         }
         Runnable dismiss = new Runnable() {
             @Override
             public void run() {
-                if (mDialogUtils.isShowing()) {
-                    mDialogUtils.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         };
