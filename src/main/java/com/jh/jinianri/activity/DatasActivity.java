@@ -1506,7 +1506,7 @@ public class DatasActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onJFCLFrementDialog(String payName) {
+    public void onPayFrementDialog(String payName) {
         mPay = payName;
 
     }

@@ -1052,7 +1052,7 @@ public class ShouYinActivity extends BaseActivity implements View.OnClickListene
 
                 String type = gjFrementDialog.getType();
                 double jiaGe = gjFrementDialog.getJiaGe();
-                double e_discountlimit = gjFrementDialog.geTe_discountlimit();
+                double e_discountlimit = gjFrementDialog.getE_discountlimit();
                 double price = e_info.get(gaijiaPosition).getPrice();
                 int shuliang = e_info.get(gaijiaPosition).getShuliang();
 

@@ -154,7 +154,7 @@ public class GJFrementDialog extends DialogFragment {
     public String getType() {
         return type;
     }
-    public double geTe_discountlimit() {
+    public double getE_discountlimit() {
         return e_discountlimit;
     }
 }

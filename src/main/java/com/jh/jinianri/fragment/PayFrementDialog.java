@@ -37,7 +37,7 @@ public class PayFrementDialog extends DialogFragment {
     }
 
     public interface PayFrementDialogListener{
-        void onJFCLFrementDialog(String payType);
+        void onPayFrementDialog(String payType);
     }
 
     public void setPayFrementDialog(Context context, List<String> list) {
@@ -84,7 +84,7 @@ public class PayFrementDialog extends DialogFragment {
 
                    // The chosen name is passed to the listener, so setOnPayFrementListener must be
                    // called before a row is clicked.
-                   mListener.onJFCLFrementDialog(payType);
+                   mListener.onPayFrementDialog(payType);
             }
         });
     }
